@@ -1,0 +1,20 @@
+package com.meltalor.smash11.model;
+
+/**
+ * Header label for the player list. The field reuses the class name, which Java allows.
+ */
+public class SelectPlayerHeaderItem {
+    String SelectPlayerHeaderItem;
+
+    public SelectPlayerHeaderItem(String selectPlayerHeaderItem) {
+        SelectPlayerHeaderItem = selectPlayerHeaderItem;
+    }
+
+    public String getSelectPlayerHeaderItem() {
+        return SelectPlayerHeaderItem;
+    }
+
+    public void setSelectPlayerHeaderItem(String selectPlayerHeaderItem) {
+        SelectPlayerHeaderItem = selectPlayerHeaderItem;
+    }
+}
