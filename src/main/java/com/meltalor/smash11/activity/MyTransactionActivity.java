@@ -116,7 +116,7 @@ public class MyTransactionActivity extends ParentActivity {
                     // get status from JSONObject
                     if (jsonObject.getString(Constants.status).equalsIgnoreCase(Constants.value_200)) {
                         transactionItems = new ArrayList<>();
-                        // Balances go to the default SharedPreferences, a different store from
+                        // Balances go to the default SharedPreferences, the same store as
                         // sharedPreferencesRemember, which supplies the user id. commit() writes
                         // synchronously before the list is built.
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

@@ -1,0 +1,45 @@
+package com.meltalor.smash11.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.meltalor.smash11.R;
+import com.meltalor.smash11.util.Constants;
+
+/**
+ * The launcher and hub. With no stored session it hands over to LoginActivity.
+ */
+public class HomeActivity extends ParentActivity {
+    private TextView activity_home_textView_name;
+    private TextView activity_home_textView_balance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (sharedPreferencesRemember.getString(Constants.userId, "").equalsIgnoreCase("")) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_home);
+        setStatusBar();
+        findViewByIds();
+        Constants.DP_URL = sharedPreferencesRemember.getString(Constants.profile_img, "");
+    }
+
+    public void findViewByIds() {
+        activity_home_textView_name = findViewById(R.id.activity_home_textView_name);
+        activity_home_textView_balance = findViewById(R.id.activity_home_textView_balance);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isFinishing()) {
+            return;
+        }
+        activity_home_textView_name.setText(sharedPreferencesRemember.getString(Constants.name, ""));
+        activity_home_textView_balance.setText("\u20B9 " + sharedPreferencesRemember.getString(Constants.ammount, "0"));
+    }
+}
