@@ -2,6 +2,7 @@ package com.meltalor.smash11.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meltalor.smash11.R;
@@ -13,6 +14,7 @@ import com.meltalor.smash11.util.Constants;
 public class HomeActivity extends ParentActivity {
     private TextView activity_home_textView_name;
     private TextView activity_home_textView_balance;
+    private TextView activity_home_textView_my_account;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,11 +28,19 @@ public class HomeActivity extends ParentActivity {
         setStatusBar();
         findViewByIds();
         Constants.DP_URL = sharedPreferencesRemember.getString(Constants.profile_img, "");
+
+        activity_home_textView_my_account.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), MyAccountActivity.class));
+            }
+        });
     }
 
     public void findViewByIds() {
         activity_home_textView_name = findViewById(R.id.activity_home_textView_name);
         activity_home_textView_balance = findViewById(R.id.activity_home_textView_balance);
+        activity_home_textView_my_account = findViewById(R.id.activity_home_textView_my_account);
     }
 
     @Override
