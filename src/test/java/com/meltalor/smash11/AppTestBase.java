@@ -1,5 +1,6 @@
 package com.meltalor.smash11;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.activity_login_editText_password)).setText(password);
         login.findViewById(R.id.activity_login_button_login).performClick();
         waitFor(() -> !prefs().getString(Constants.userId, "").isEmpty());
+        nextStarted(login);
     }
 
     /** Runs the main looper until the condition holds, as the app's answers arrive on it. */
@@ -80,6 +82,13 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Waits for the activity to start the given screen, asserts it is that screen, and opens it. */
+    protected static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -79,7 +79,10 @@ public class WithdrawActivity extends ParentActivity {
                     // No request is sent while offline; only a toast is shown.
                     InternetConnection internetConnection = new InternetConnection();
                     if(internetConnection.isNetworkAvailable(getApplication())) {
-                        withdrawAmount();
+                        // BankDetailActivity takes the bank details and sends the request; its
+                        // RESULT_OK closes this screen in onActivityResult.
+                        amount = Double.parseDouble(activity_withdraw_editText_amount_withdraw.getText().toString());
+                        startActivityForResult(new Intent(getApplicationContext(), BankDetailActivity.class).putExtra(Constants.amount, amount), REQUEST_CODE);
                     } else {
                         Toast.makeText(getApplicationContext(),R.string.no_internet_connection,Toast.LENGTH_SHORT).show();
                     }

@@ -59,9 +59,10 @@ public class WithdrawTransactionListAdapter extends RecyclerView.Adapter<Withdra
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         WithdrawTransactionItem b = withdrawTransactionItems.get(position);
-        // The match ignores case, so "pending" or "PENDING" also gets the first colour. Any other
-        // status, including an empty one, gets the second. A null status throws here.
-        if (b.getStatus().equalsIgnoreCase("Pending")) {
+        // The status comes in brackets, as MyTransactionActivity shows it. The match ignores case,
+        // so "(pending)" or "(PENDING)" also gets the first colour. Any other status, including an
+        // empty one, gets the second. A null status throws here.
+        if (b.getStatus().equalsIgnoreCase("(Pending)")) {
             // Both branches set a colour because recycled holders keep the last colour they were
             // given.
             holder.list_withdraw_transaction_textView_status.setTextColor(Color.parseColor("#eb3136"));
