@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +39,8 @@ public abstract class AppTestBase {
         Constants.SERVER_URL = server.apiUrl();
         Constants.Thumb_Team_URL = server.thumbUrl();
         Constants.DP_URL = "";
+        // MediaPlayer.create (SelectPlayerFragment's tick) needs media info under Robolectric.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     @After

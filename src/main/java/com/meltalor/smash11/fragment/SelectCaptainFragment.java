@@ -132,9 +132,9 @@ public class SelectCaptainFragment extends Fragment{
                 if (v_cap.equalsIgnoreCase("") || cap.equalsIgnoreCase("")){
                     Toast.makeText(getActivity(), "Please select captain and vice captain.", Toast.LENGTH_SHORT).show();
                 }else {
-                    // Types "2" to "5" post the team to the server, and "1" only hands the list on
-                    // to SelectedTeamFragment without a request. Any other type does nothing after
-                    // the check.
+                    // Types "2" to "5" post the team to the server, and "1" hands the list on to
+                    // SelectedTeamFragment, which saves it. Any other type does nothing after the
+                    // check.
                     if (type.equalsIgnoreCase("2") || type.equalsIgnoreCase("3") || type.equalsIgnoreCase("4") || type.equalsIgnoreCase("5")){
                         createTeam(playersId, playersType, cap, v_cap);
                     }else if (type.equalsIgnoreCase("1")){

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -21,6 +22,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 import com.meltalor.smash11.AppController;
 import com.meltalor.smash11.R;
 import com.meltalor.smash11.activity.CreateTeamActivity;
@@ -28,7 +30,6 @@ import com.meltalor.smash11.adapter.SelectedPlayerListAdapter;
 import com.meltalor.smash11.model.PlayerItem;
 import com.meltalor.smash11.util.Constants;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,8 +39,9 @@ import org.json.JSONObject;
 
 /**
  * Shows the user's chosen players on a cricket-ground layout, a countdown to match start and a
- * button that opens the contest list. Arguments are read from the fragment Bundle using the keys
- * in Constants.
+ * button that opens the contest list. The Create Team steps end here, so it saves the team once,
+ * when its view is first made. Arguments are read from the fragment Bundle using the keys in
+ * Constants.
  */
 public class SelectedTeamFragment extends Fragment {
 
@@ -111,6 +113,9 @@ public class SelectedTeamFragment extends Fragment {
         // assigns. It also needs team_a and team_b, which are read from the arguments above.
         findViewByIds(rootView);
         setCrickGround();
+        if (savedInstanceState == null) {
+            saveTeam();
+        }
 
         fragment_select_team_button_join.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -547,10 +552,11 @@ public class SelectedTeamFragment extends Fragment {
     }
 
     /**
-     * Returns false straight away, before the server answers. The outcome is handled only inside
-     * the Volley listeners, which show a message or just close the dialog.
+     * Posts the new team to create_teams.php with what SelectCaptainFragment.createTeam sends for
+     * a new team. Returns false straight away, before the server answers. The outcome is handled
+     * only inside the Volley listeners, which show a message or just close the dialog.
      */
-    public boolean saveTeam() throws ParseException {
+    public boolean saveTeam() {
 
         String tag_string_req = "saveTeam";
         String url = Constants.SERVER_URL+ Constants.Create_Teams;
@@ -603,8 +609,31 @@ public class SelectedTeamFragment extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
+                // The players' keys and roles in the order keepers, batsmen, all-rounders, bowlers,
+                // each list as a Gson JSON array string, and the captain's and vice captain's keys.
+                String[] roles = {Constants.keeper, Constants.batsman, Constants.allrounder, Constants.bowler};
+                ArrayList<String> playersId = new ArrayList<>();
+                ArrayList<String> playersType = new ArrayList<>();
+                String cap = "", v_cap = "";
+                for (int role = 1; role <= 4; role++) {
+                    for (PlayerItem player : selectedPlayerItem) {
+                        if (player.getType() == role) {
+                            playersId.add(player.getId());
+                            playersType.add(roles[role - 1]);
+                        }
+                    }
+                }
+                for (PlayerItem player : selectedPlayerItem) {
+                    cap = player.isCap() ? player.getId() : cap;
+                    v_cap = player.isVcCap() ? player.getId() : v_cap;
+                }
                 HashMap<String, String> params = new HashMap<>();
-
+                params.put(Constants.player, new Gson().toJson(playersId));
+                params.put(Constants.player_role, new Gson().toJson(playersType));
+                params.put(Constants.captain, cap);
+                params.put(Constants.vice_captain, v_cap);
+                params.put(Constants.match_id, matchId);
+                params.put(Constants.userId, PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(Constants.userId, ""));
                 return params;
             }
         };
