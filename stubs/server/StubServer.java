@@ -27,6 +27,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -38,6 +40,7 @@ public class StubServer {
     static final File HOME = new File("stubs/server");
     static final String API = "/app/api/";
     static final String THUMB = "/app/img/member_thumb/";
+    static final String PHOTOS = "profileimages/";
 
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -56,6 +59,7 @@ public class StubServer {
         endpoints.put("login.php", this::login);
         endpoints.put("get_match_list.php", this::matchList);
         Wallet.register(this);
+        Accounts.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
@@ -99,13 +103,18 @@ public class StubServer {
                 send(ex, "image/png", fileIn(new File(HOME, "img"), path.substring(THUMB.length())));
                 return;
             }
+            if (path.startsWith(API + PHOTOS)) {
+                send(ex, "image/jpeg", fileIn(uploads, path.substring((API + PHOTOS).length())));
+                return;
+            }
             Endpoint endpoint = path.startsWith(API) ? endpoints.get(path.substring(API.length())) : null;
             if (endpoint == null) {
                 send(ex, "text/plain", null);
                 return;
             }
             byte[] body = ex.getRequestBody().readAllBytes();
-            Map<String, String> params = form(new String(body, StandardCharsets.UTF_8));
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> params = type != null && type.startsWith("multipart/form-data") ? multipart(body, type) : form(new String(body, StandardCharsets.UTF_8));
             JsonObject answer;
             synchronized (this) {
                 calls.merge(path.substring(API.length()), 1, Integer::sum);
@@ -146,6 +155,34 @@ public class StubServer {
                 params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+        return params;
+    }
+
+    /**
+     * A multipart/form-data body: text parts become fields; a file part is kept in uploads and its
+     * field holds the stored file's name, served back under apiUrl() + "profileimages/".
+     */
+    private Map<String, String> multipart(byte[] body, String type) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            String head = split < 0 ? "" : part.substring(0, split);
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            String value = part.substring(split + 4, part.length() - 2);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                File stored = File.createTempFile("photo", "_" + new File(file.group(1)).getName().replaceAll("[^\\w.-]", ""), uploads);
+                Files.write(stored.toPath(), value.getBytes(StandardCharsets.ISO_8859_1));
+                value = stored.getName();
+            } else {
+                value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            }
+            params.put(name.group(1), value);
         }
         return params;
     }

@@ -15,6 +15,8 @@ public class HomeActivity extends ParentActivity {
     private TextView activity_home_textView_name;
     private TextView activity_home_textView_balance;
     private TextView activity_home_textView_my_account;
+    private TextView activity_home_textView_my_profile;
+    private TextView activity_home_textView_invite_friends;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,12 +37,26 @@ public class HomeActivity extends ParentActivity {
                 startActivity(new Intent(getApplicationContext(), MyAccountActivity.class));
             }
         });
+        activity_home_textView_my_profile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), MyProfileActivity.class));
+            }
+        });
+        activity_home_textView_invite_friends.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), InviteFriendsActivity.class));
+            }
+        });
     }
 
     public void findViewByIds() {
         activity_home_textView_name = findViewById(R.id.activity_home_textView_name);
         activity_home_textView_balance = findViewById(R.id.activity_home_textView_balance);
         activity_home_textView_my_account = findViewById(R.id.activity_home_textView_my_account);
+        activity_home_textView_my_profile = findViewById(R.id.activity_home_textView_my_profile);
+        activity_home_textView_invite_friends = findViewById(R.id.activity_home_textView_invite_friends);
     }
 
     @Override

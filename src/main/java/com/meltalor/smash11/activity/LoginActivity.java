@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -29,11 +30,14 @@ import org.json.JSONObject;
 
 /**
  * Logs in with the mobile number and password and stores the session that every screen reads.
+ * A mobile number not yet verified leads to MobileVerifyActivity, a missing referral to
+ * InviteCodeActivity, anything else to HomeActivity.
  */
 public class LoginActivity extends ParentActivity {
     private EditText activity_login_editText_mobile;
     private EditText activity_login_editText_password;
     private Button activity_login_button_login;
+    private TextView activity_login_textView_forgot_password;
 
     /**
      * The keys of login.php's data[0] stored as they come; the balance comes as "balance".
@@ -62,12 +66,20 @@ public class LoginActivity extends ParentActivity {
                 }
             }
         });
+
+        activity_login_textView_forgot_password.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), ForgotPasswordActivity.class));
+            }
+        });
     }
 
     public void findViewByIds() {
         activity_login_editText_mobile = findViewById(R.id.activity_login_editText_mobile);
         activity_login_editText_password = findViewById(R.id.activity_login_editText_password);
         activity_login_button_login = findViewById(R.id.activity_login_button_login);
+        activity_login_textView_forgot_password = findViewById(R.id.activity_login_textView_forgot_password);
     }
 
     public boolean isValid() {
@@ -108,8 +120,16 @@ public class LoginActivity extends ParentActivity {
                         editor.commit();
                         Constants.DP_URL = user.optString(Constants.profile_img, "");
 
-                        Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        Intent intent;
+                        if (user.optString(Constants.ismobileno_v, "").equalsIgnoreCase("0")) {
+                            intent = new Intent(getApplicationContext(), MobileVerifyActivity.class);
+                            intent.putExtra(Constants.userId, user.getString(Constants.userId));
+                        } else if (user.optString(Constants.isreferal, "").equalsIgnoreCase("0")) {
+                            intent = new Intent(getApplicationContext(), InviteCodeActivity.class);
+                        } else {
+                            intent = new Intent(getApplicationContext(), HomeActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        }
                         startActivity(intent);
                         finish();
                     } else {

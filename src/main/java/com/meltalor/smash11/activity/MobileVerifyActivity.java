@@ -92,7 +92,7 @@ public class MobileVerifyActivity extends ParentActivity {
             Matcher mMobile = Mobile.matcher(activity_mobile_verify_editText_mobile.getText().toString().trim());
 
             if (!mMobile.matches()) {
-                activity_mobile_verify_editText_mobile.setError(getString(R.string.error_otp_null));
+                activity_mobile_verify_editText_mobile.setError(getString(R.string.error_number_null));
             } else {
                 flag = true;
             }

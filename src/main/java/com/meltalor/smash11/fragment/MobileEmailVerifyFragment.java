@@ -100,7 +100,7 @@ public class MobileEmailVerifyFragment extends Fragment {
             Pattern Mobile = Pattern.compile("^[6789]\\d{9}$");
             Matcher mMobile = Mobile.matcher(fragment_mobile_email_verify_editText_mobile.getText().toString().trim());
             if (!mMobile.matches()) {
-                fragment_mobile_email_verify_editText_mobile.setError(getString(R.string.error_otp_null));
+                fragment_mobile_email_verify_editText_mobile.setError(getString(R.string.error_number_null));
             }
             else {
                 check=true;
