@@ -45,6 +45,8 @@ public class HomeActivity extends ParentActivity {
     private TextView activity_home_textView_live_results;
     private ArrayList<MatchItem> fixtureItems = new ArrayList<>();
     private ArrayList<MatchItem> liveItems = new ArrayList<>();
+    private TextView activity_home_textView_my_profile;
+    private TextView activity_home_textView_invite_friends;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,18 @@ public class HomeActivity extends ParentActivity {
                 startActivity(new Intent(getApplicationContext(), CreateTeamActivity.class));
             }
         });
+        activity_home_textView_my_profile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), MyProfileActivity.class));
+            }
+        });
+        activity_home_textView_invite_friends.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), InviteFriendsActivity.class));
+            }
+        });
         activity_home_textView_fixtures.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,6 +120,8 @@ public class HomeActivity extends ParentActivity {
         activity_home_textView_create_team = findViewById(R.id.activity_home_textView_create_team);
         activity_home_textView_fixtures = findViewById(R.id.activity_home_textView_fixtures);
         activity_home_textView_live_results = findViewById(R.id.activity_home_textView_live_results);
+        activity_home_textView_my_profile = findViewById(R.id.activity_home_textView_my_profile);
+        activity_home_textView_invite_friends = findViewById(R.id.activity_home_textView_invite_friends);
     }
 
     @Override
