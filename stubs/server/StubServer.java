@@ -56,6 +56,7 @@ public class StubServer {
         endpoints.put("login.php", this::login);
         endpoints.put("get_match_list.php", this::matchList);
         Wallet.register(this);
+        Notifications.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);

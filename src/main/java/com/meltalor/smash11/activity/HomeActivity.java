@@ -15,6 +15,8 @@ public class HomeActivity extends ParentActivity {
     private TextView activity_home_textView_name;
     private TextView activity_home_textView_balance;
     private TextView activity_home_textView_my_account;
+    private TextView activity_home_textView_fantasy_points;
+    private TextView activity_home_textView_notifications;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,12 +37,26 @@ public class HomeActivity extends ParentActivity {
                 startActivity(new Intent(getApplicationContext(), MyAccountActivity.class));
             }
         });
+        activity_home_textView_fantasy_points.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), FantasyPointActivity.class));
+            }
+        });
+        activity_home_textView_notifications.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), NotificationActivity.class).putExtra(Constants.type, 0));
+            }
+        });
     }
 
     public void findViewByIds() {
         activity_home_textView_name = findViewById(R.id.activity_home_textView_name);
         activity_home_textView_balance = findViewById(R.id.activity_home_textView_balance);
         activity_home_textView_my_account = findViewById(R.id.activity_home_textView_my_account);
+        activity_home_textView_fantasy_points = findViewById(R.id.activity_home_textView_fantasy_points);
+        activity_home_textView_notifications = findViewById(R.id.activity_home_textView_notifications);
     }
 
     @Override
