@@ -22,6 +22,7 @@ import com.meltalor.smash11.util.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NotificationTest extends AppTestBase {
 
@@ -86,12 +87,14 @@ public class NotificationTest extends AppTestBase {
     @Test
     public void nextPageIsAskedOnlyAtTheBottomAndOnceAtATime() {
         RecyclerView rv = openList();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         rv.scrollBy(0, 10);
-        assertEquals(1, server.calls("notification.php"));
+        assertEquals("no request short of the bottom", dialogs, ShadowDialog.getShownDialogs().size());
 
         rv.scrollBy(0, 100000);
         rv.scrollBy(0, -10);
         rv.scrollBy(0, 10);
+        assertEquals("one request while a page is on its way", dialogs + 1, ShadowDialog.getShownDialogs().size());
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals(2, server.calls("notification.php"));
 
