@@ -61,6 +61,7 @@ public class StubServer {
         Wallet.register(this);
         Contests.register(this);
         Accounts.register(this);
+        Notifications.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);

@@ -47,6 +47,8 @@ public class HomeActivity extends ParentActivity {
     private ArrayList<MatchItem> liveItems = new ArrayList<>();
     private TextView activity_home_textView_my_profile;
     private TextView activity_home_textView_invite_friends;
+    private TextView activity_home_textView_fantasy_points;
+    private TextView activity_home_textView_notifications;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +93,18 @@ public class HomeActivity extends ParentActivity {
                 startActivity(new Intent(getApplicationContext(), InviteFriendsActivity.class));
             }
         });
+        activity_home_textView_fantasy_points.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), FantasyPointActivity.class));
+            }
+        });
+        activity_home_textView_notifications.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), NotificationActivity.class).putExtra(Constants.type, 0));
+            }
+        });
         activity_home_textView_fixtures.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,6 +136,8 @@ public class HomeActivity extends ParentActivity {
         activity_home_textView_live_results = findViewById(R.id.activity_home_textView_live_results);
         activity_home_textView_my_profile = findViewById(R.id.activity_home_textView_my_profile);
         activity_home_textView_invite_friends = findViewById(R.id.activity_home_textView_invite_friends);
+        activity_home_textView_fantasy_points = findViewById(R.id.activity_home_textView_fantasy_points);
+        activity_home_textView_notifications = findViewById(R.id.activity_home_textView_notifications);
     }
 
     @Override
