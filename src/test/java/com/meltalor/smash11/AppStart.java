@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,10 +41,8 @@ public class AppStart extends AppTestBase {
             activity.findViewById(R.id.activity_login_button_login).performClick();
             activity = follow(open(nextStarted(activity)));
         }
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        long settled = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         printTexts(activity.getWindow().getDecorView());
         View root = activity.getWindow().getDecorView();

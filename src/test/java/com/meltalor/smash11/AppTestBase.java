@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -63,11 +64,14 @@ public abstract class AppTestBase {
         nextStarted(login);
     }
 
-    /** Runs the main looper until the condition holds, as the app's answers arrive on it. */
+    /**
+     * Runs the main looper until the condition holds, as the app's answers arrive on it; the
+     * looper's clock moves on with the real one, so delayed work (Picasso's batches) runs too.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
