@@ -42,16 +42,8 @@ import java.nio.file.Paths;
 /** Profile, passwords, mobile verification and referrals, through the screens as the app joins them. */
 public class AccountsTest extends AppTestBase {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String error(Activity a, int id) {
@@ -59,23 +51,12 @@ public class AccountsTest extends AppTestBase {
         return error == null ? null : error.toString();
     }
 
-    /** Opens the screen that the activity started, which must be of the given class. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return launch(type, next);
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private <T extends Activity> T logInTo(String mobileNo, String password, Class<T> routed) {
         LoginActivity login = launch(LoginActivity.class, null);
         type(login, R.id.activity_login_editText_mobile, mobileNo);
         type(login, R.id.activity_login_editText_password, password);
         click(login, R.id.activity_login_button_login);
-        return follow(login, routed);
+        return opened(login, routed);
     }
 
     private String user(int id, String key) {
@@ -96,13 +77,13 @@ public class AccountsTest extends AppTestBase {
         logIn("9876543210", "ravi123");
         HomeActivity home = launch(HomeActivity.class, null);
         click(home, R.id.activity_home_textView_my_profile);
-        MyProfileActivity profile = follow(home, MyProfileActivity.class);
+        MyProfileActivity profile = opened(home, MyProfileActivity.class);
         assertEquals("Ravi Kumar", text(profile, R.id.activity_my_profile_textView_name));
         assertEquals("2", text(profile, R.id.activity_my_profile_textView_contest_played));
         assertEquals("1", text(profile, R.id.activity_my_profile_textView_contest_won));
 
         click(profile, R.id.activity_my_profile_imageView_edit);
-        EditProfileActivity edit = follow(profile, EditProfileActivity.class);
+        EditProfileActivity edit = opened(profile, EditProfileActivity.class);
         assertEquals("Ravi Kumar", text(edit, R.id.activity_edit_profile_editText_name));
         click(edit, R.id.activity_edit_profile_imageView_photo);
         Intent pick = nextStarted(edit);
@@ -121,7 +102,7 @@ public class AccountsTest extends AppTestBase {
         }
 
         click(profile, R.id.activity_my_profile_relativeLayout_my_info);
-        UserInfoActivity info = follow(profile, UserInfoActivity.class);
+        UserInfoActivity info = opened(profile, UserInfoActivity.class);
         type(info, R.id.fragment_mobile_email_verify_editText_mobile, "9876543210");
         click(info, R.id.fragment_mobile_email_verify_button_otp);
         waitFor(() -> info.findViewById(R.id.fragment_mobile_email_verify_editText_otp).getVisibility() == View.VISIBLE);
@@ -133,7 +114,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals("1", prefs().getString(Constants.ismobileno_v, ""));
 
         click(profile, R.id.activity_my_profile_relativeLayout_change_password);
-        ChangePasswordActivity change = follow(profile, ChangePasswordActivity.class);
+        ChangePasswordActivity change = opened(profile, ChangePasswordActivity.class);
         type(change, R.id.activity_change_password_editText_old_password, "wrong");
         type(change, R.id.activity_change_password_editText_new_password, "ravi456");
         type(change, R.id.activity_change_password_editText_confirm_password, "ravi456");
@@ -150,16 +131,16 @@ public class AccountsTest extends AppTestBase {
     public void forgottenPasswordIsResetThroughOtpAndLogsIn() {
         LoginActivity login = launch(LoginActivity.class, null);
         click(login, R.id.activity_login_textView_forgot_password);
-        ForgotPasswordActivity forgot = follow(login, ForgotPasswordActivity.class);
+        ForgotPasswordActivity forgot = opened(login, ForgotPasswordActivity.class);
         type(forgot, R.id.activity_forgot_password_editText_mobile, "8765432109");
         click(forgot, R.id.activity_forgot_password_button_forgot_password);
-        OTPScreenActivity otp = enterOtp(follow(forgot, OTPScreenActivity.class));
-        ChangePasswordActivity change = follow(otp, ChangePasswordActivity.class);
+        OTPScreenActivity otp = enterOtp(opened(forgot, OTPScreenActivity.class));
+        ChangePasswordActivity change = opened(otp, ChangePasswordActivity.class);
         assertEquals(View.GONE, change.findViewById(R.id.activity_change_password_editText_old_password).getVisibility());
         type(change, R.id.activity_change_password_editText_new_password, "asha456");
         type(change, R.id.activity_change_password_editText_confirm_password, "asha456");
         click(change, R.id.activity_change_password_button_submit);
-        follow(change, LoginActivity.class);
+        opened(change, LoginActivity.class);
 
         logInTo("8765432109", "asha456", MobileVerifyActivity.class);
         assertEquals("2", prefs().getString(Constants.userId, ""));
@@ -170,20 +151,20 @@ public class AccountsTest extends AppTestBase {
         MobileVerifyActivity verify = logInTo("8765432109", "asha123", MobileVerifyActivity.class);
         type(verify, R.id.activity_mobile_ver_editText_mobile, "8765432109");
         click(verify, R.id.activity_mobile_verify_button_verify);
-        follow(enterOtp(follow(verify, OTPScreenActivity.class)), HomeActivity.class);
+        opened(enterOtp(opened(verify, OTPScreenActivity.class)), HomeActivity.class);
         assertEquals("1", user(2, "ismobileno_v"));
         assertEquals("1", prefs().getString(Constants.ismobileno_v, ""));
 
         InviteCodeActivity invite = logInTo("8765432109", "asha123", InviteCodeActivity.class);
         invite.onBackPressed();
-        follow(invite, HomeActivity.class);
+        opened(invite, HomeActivity.class);
         invite = logInTo("8765432109", "asha123", InviteCodeActivity.class);
         type(invite, R.id.activity_invite_code_editText_code, "ASHA22");
         click(invite, R.id.activity_invite_code_button_submit);
         waitForToast("Invalid referral code");
         type(invite, R.id.activity_invite_code_editText_code, "RAVI11");
         click(invite, R.id.activity_invite_code_button_submit);
-        follow(invite, HomeActivity.class);
+        opened(invite, HomeActivity.class);
         assertEquals("1", user(2, "isreferal"));
     }
 
@@ -192,7 +173,7 @@ public class AccountsTest extends AppTestBase {
         logIn("9876543210", "ravi123");
         HomeActivity home = launch(HomeActivity.class, null);
         click(home, R.id.activity_home_textView_invite_friends);
-        InviteFriendsActivity invite = follow(home, InviteFriendsActivity.class);
+        InviteFriendsActivity invite = opened(home, InviteFriendsActivity.class);
         assertEquals("RAVI11", text(invite, R.id.activity_invite_friends_textView_code));
         click(invite, R.id.activity_login_button_invite_your_friends);
         Intent share = nextStarted(invite);

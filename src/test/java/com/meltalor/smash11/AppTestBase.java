@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meltalor.smash11.activity.LoginActivity;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -57,8 +61,8 @@ public abstract class AppTestBase {
     /** Logs a seeded user in through LoginActivity, which stores the session. */
     protected void logIn(String mobileNo, String password) {
         LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.activity_login_editText_mobile)).setText(mobileNo);
-        ((EditText) login.findViewById(R.id.activity_login_editText_password)).setText(password);
+        type(login, R.id.activity_login_editText_mobile, mobileNo);
+        type(login, R.id.activity_login_editText_password, password);
         login.findViewById(R.id.activity_login_button_login).performClick();
         waitFor(() -> !prefs().getString(Constants.userId, "").isEmpty());
         nextStarted(login);
@@ -100,5 +104,28 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lays the screen out and returns the list's row at the position. */
+    protected static View row(RecyclerView list, int position) {
+        View root = list.getRootView();
+        for (int i = 0; i < 2; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            list.scrollToPosition(position);
+        }
+        return list.getLayoutManager().findViewByPosition(position);
     }
 }

@@ -56,7 +56,7 @@ public class ContestsTest extends AppTestBase {
     private ContestsActivity contests(String mobileNo, String password) {
         HomeActivity home = home(mobileNo, password);
         tap(list(home, R.id.fragment_match_recyclerView_shop_list), 0);
-        ContestsActivity contests = launch(ContestsActivity.class, nextStarted(home));
+        ContestsActivity contests = opened(home, ContestsActivity.class);
         waitFor(() -> list(contests, CASH).getAdapter() != null);
         return contests;
     }
@@ -65,27 +65,12 @@ public class ContestsTest extends AppTestBase {
         return a.findViewById(id);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static int rows(Activity a, int id) {
         return list(a, id).getAdapter().getItemCount();
-    }
-
-    /** Lays the screen out and returns the list's row at the position. */
-    private static View row(RecyclerView list, int position) {
-        View root = list.getRootView();
-        for (int i = 0; i < 2; i++) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            list.scrollToPosition(position);
-        }
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** Taps the row as a finger would (RecyclerItemClickListener). */
@@ -152,10 +137,6 @@ public class ContestsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -298,7 +279,7 @@ public class ContestsTest extends AppTestBase {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(DeepLinkActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
         DeepLinkActivity deepLink = launch(DeepLinkActivity.class, view);
-        ContestsActivity picker = launch(ContestsActivity.class, nextStarted(deepLink));
+        ContestsActivity picker = opened(deepLink, ContestsActivity.class);
         waitFor(() -> list(picker, PLAYERS).getAdapter() != null);
         assertEquals(4, rows(picker, PLAYERS));
         prefs().edit().clear().commit();
@@ -309,7 +290,7 @@ public class ContestsTest extends AppTestBase {
     public void myContestsLeaderboardAndTeamOnTheGround() {
         HomeActivity home = home("9876543210", "ravi123");
         home.findViewById(R.id.activity_home_textView_my_contests).performClick();
-        MyContestActivity all = launch(MyContestActivity.class, nextStarted(home));
+        MyContestActivity all = opened(home, MyContestActivity.class);
         waitFor(() -> list(all, R.id.activity_my_contest_recyclerView_list).getAdapter() != null);
         assertEquals(2, rows(all, R.id.activity_my_contest_recyclerView_list));
         home.findViewById(R.id.activity_home_textView_live_results).performClick();
@@ -317,11 +298,11 @@ public class ContestsTest extends AppTestBase {
         RecyclerView live = list(home, R.id.fragment_match_recyclerView_shop_list);
         assertEquals("Completed", text(row(live, 1), R.id.list_match_textView_time));
         tap(live, 1);
-        MyContestActivity match = launch(MyContestActivity.class, nextStarted(home));
+        MyContestActivity match = opened(home, MyContestActivity.class);
         waitFor(() -> list(match, R.id.activity_my_contest_recyclerView_list).getAdapter() != null);
         assertEquals(1, rows(match, R.id.activity_my_contest_recyclerView_list));
         click(list(match, R.id.activity_my_contest_recyclerView_list), 0, R.id.list_my_contest_relativeLayout_view_leader_board);
-        LeaderBoardActivity board = launch(LeaderBoardActivity.class, nextStarted(match));
+        LeaderBoardActivity board = opened(match, LeaderBoardActivity.class);
         waitFor(() -> list(board, R.id.activity_leader_board_recyclerView).getAdapter() != null);
         View first = row(list(board, R.id.activity_leader_board_recyclerView), 0);
         assertEquals("#1", text(first, R.id.list_contest_participate_textView_rank));
@@ -331,7 +312,7 @@ public class ContestsTest extends AppTestBase {
         board.findViewById(R.id.activity_leader_board_linearLayout_winner).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         tap(list(board, R.id.activity_leader_board_recyclerView), 0);
-        LeaderBoardGroundActivity ground = launch(LeaderBoardGroundActivity.class, nextStarted(board));
+        LeaderBoardGroundActivity ground = opened(board, LeaderBoardGroundActivity.class);
         waitFor(() -> "#1".equals(text(ground, R.id.activity_withdraw_textView_rank)));
         assertEquals("363.5", text(ground, R.id.activity_withdraw_textView_point));
         assertEquals("Rohan Mehta", text(ground, R.id.cricket_ground_player_textView_one));
@@ -343,7 +324,7 @@ public class ContestsTest extends AppTestBase {
     public void createTeamStepsSaveTheTeamAndShowTheMatchContests() {
         HomeActivity home = home("9876543210", "ravi123");
         home.findViewById(R.id.activity_home_textView_create_team).performClick();
-        CreateTeamActivity create = launch(CreateTeamActivity.class, nextStarted(home));
+        CreateTeamActivity create = opened(home, CreateTeamActivity.class);
         waitFor(() -> list(create, R.id.fragment_match_recyclerView_shop_list).getAdapter() != null);
         assertEquals(1, rows(create, R.id.fragment_match_recyclerView_shop_list));
         tap(list(create, R.id.fragment_match_recyclerView_shop_list), 0);

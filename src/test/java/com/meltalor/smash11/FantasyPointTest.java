@@ -49,7 +49,7 @@ public class FantasyPointTest extends AppTestBase {
         logIn("9876543210", "ravi123");
         HomeActivity home = launch(HomeActivity.class, null);
         home.findViewById(R.id.activity_home_textView_fantasy_points).performClick();
-        FantasyPointActivity screen = launch(FantasyPointActivity.class, nextStarted(home));
+        FantasyPointActivity screen = opened(home, FantasyPointActivity.class);
 
         assertEquals("Batting\nBowling\nWicket +10\n4 wicket haul +4\n5 wicket haul +8\nMaiden over +4\nFielding\nOthers",
                 bowling(screen, R.id.fragment_fantasy_point_textView_t20));

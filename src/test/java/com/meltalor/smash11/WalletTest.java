@@ -42,14 +42,6 @@ public class WalletTest extends AppTestBase {
         return Robolectric.buildActivity(MyAccountActivity.class, intent).setup();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -58,9 +50,7 @@ public class WalletTest extends AppTestBase {
     private static View row(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list, position);
     }
 
     @Test
