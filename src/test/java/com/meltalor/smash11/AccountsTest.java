@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,7 +30,6 @@ import com.meltalor.smash11.activity.UserInfoActivity;
 import com.meltalor.smash11.util.Constants;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -52,11 +50,7 @@ public class AccountsTest extends AppTestBase {
     }
 
     private <T extends Activity> T logInTo(String mobileNo, String password, Class<T> routed) {
-        LoginActivity login = launch(LoginActivity.class, null);
-        type(login, R.id.activity_login_editText_mobile, mobileNo);
-        type(login, R.id.activity_login_editText_password, password);
-        click(login, R.id.activity_login_button_login);
-        return opened(login, routed);
+        return opened(typeIn(mobileNo, password), routed);
     }
 
     private String user(int id, String key) {

@@ -58,12 +58,18 @@ public abstract class AppTestBase {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Logs a seeded user in through LoginActivity, which stores the session. */
-    protected void logIn(String mobileNo, String password) {
+    /** Opens LoginActivity, types the mobile number and password and taps Login. */
+    protected static LoginActivity typeIn(String mobileNo, String password) {
         LoginActivity login = launch(LoginActivity.class, null);
         type(login, R.id.activity_login_editText_mobile, mobileNo);
         type(login, R.id.activity_login_editText_password, password);
         login.findViewById(R.id.activity_login_button_login).performClick();
+        return login;
+    }
+
+    /** Logs a seeded user in through LoginActivity, which stores the session. */
+    protected void logIn(String mobileNo, String password) {
+        LoginActivity login = typeIn(mobileNo, password);
         waitFor(() -> !prefs().getString(Constants.userId, "").isEmpty());
         nextStarted(login);
     }

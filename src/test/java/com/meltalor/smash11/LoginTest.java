@@ -19,14 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
-    private LoginActivity typeIn(String mobileNo, String password) {
-        LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.activity_login_editText_mobile)).setText(mobileNo);
-        ((EditText) login.findViewById(R.id.activity_login_editText_password)).setText(password);
-        login.findViewById(R.id.activity_login_button_login).performClick();
-        return login;
-    }
-
     @Test
     public void goodLogInStoresSessionAndOpensHomeWithName() {
         LoginActivity login = typeIn("9876543210", "ravi123");
