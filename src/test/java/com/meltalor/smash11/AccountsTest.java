@@ -145,11 +145,10 @@ public class AccountsTest extends AppTestBase {
         MobileVerifyActivity verify = logInTo("8765432109", "asha123", MobileVerifyActivity.class);
         type(verify, R.id.activity_mobile_ver_editText_mobile, "8765432109");
         click(verify, R.id.activity_mobile_verify_button_verify);
-        opened(enterOtp(opened(verify, OTPScreenActivity.class)), HomeActivity.class);
+        InviteCodeActivity invite = opened(enterOtp(opened(verify, OTPScreenActivity.class)), InviteCodeActivity.class);
         assertEquals("1", user(2, "ismobileno_v"));
         assertEquals("1", prefs().getString(Constants.ismobileno_v, ""));
 
-        InviteCodeActivity invite = logInTo("8765432109", "asha123", InviteCodeActivity.class);
         invite.onBackPressed();
         opened(invite, HomeActivity.class);
         invite = logInTo("8765432109", "asha123", InviteCodeActivity.class);

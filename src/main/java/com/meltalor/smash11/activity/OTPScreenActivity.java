@@ -31,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Checks the typed OTP against the one the server sent. Type 2 (forgot password) goes on to
- * ChangePasswordActivity; type 3 (mobile verification) marks the account verified and opens Home.
+ * ChangePasswordActivity; type 3 (mobile verification) marks the account verified and goes on as
+ * LoginActivity does: to InviteCodeActivity while no referral code was given, else to Home.
  */
 public class OTPScreenActivity extends ParentActivity {
     private ImageView activity_otp_screen_imageView_back;
@@ -126,8 +127,13 @@ public class OTPScreenActivity extends ParentActivity {
                         editor.putString(Constants.ismobileno_v, "1");
                         editor.putString(Constants.mobileNo, mobileNo);
                         editor.commit();
-                        Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        Intent intent;
+                        if (sharedPreferencesRemember.getString(Constants.isreferal, "").equalsIgnoreCase("0")) {
+                            intent = new Intent(getApplicationContext(), InviteCodeActivity.class);
+                        } else {
+                            intent = new Intent(getApplicationContext(), HomeActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        }
                         startActivity(intent);
                         finish();
                     } else {
