@@ -85,11 +85,11 @@ public class AccountsTest extends AppTestBase {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(edit.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo));
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        type(edit, R.id.activity_edit_profile_editText_name, "Ravi K");
+        type(edit, R.id.activity_edit_profile_editText_name, "रवि कुमार");
         click(edit, R.id.activity_edit_profile_button_save);
         waitFor(edit::isFinishing);
-        assertEquals("Ravi K", prefs().getString(Constants.name, ""));
-        assertEquals("Ravi K", user(1, "name"));
+        assertEquals("रवि कुमार", prefs().getString(Constants.name, ""));
+        assertEquals("रवि कुमार", user(1, "name"));
         assertTrue(Constants.DP_URL.startsWith("profileimages/"));
         try (InputStream served = new URL(server.apiUrl() + Constants.DP_URL).openStream()) {
             assertArrayEquals(photo, served.readAllBytes());

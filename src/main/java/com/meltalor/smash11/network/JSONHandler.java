@@ -12,7 +12,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
+import org.apache.http.Consts;
 import org.apache.http.NameValuePair;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -71,7 +73,7 @@ public class JSONHandler
 				else
 				{
 					// Normal string data
-					entity.addPart(urlParams.get(index).getName(), new StringBody(urlParams.get(index).getValue()));
+					entity.addPart(urlParams.get(index).getName(), new StringBody(urlParams.get(index).getValue(), ContentType.create("text/plain", Consts.UTF_8)));
 				}
 			}
 
