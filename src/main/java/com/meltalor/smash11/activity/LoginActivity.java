@@ -120,18 +120,7 @@ public class LoginActivity extends ParentActivity {
                         editor.commit();
                         Constants.DP_URL = user.optString(Constants.profile_img, "");
 
-                        Intent intent;
-                        if (user.optString(Constants.ismobileno_v, "").equalsIgnoreCase("0")) {
-                            intent = new Intent(getApplicationContext(), MobileVerifyActivity.class);
-                            intent.putExtra(Constants.userId, user.getString(Constants.userId));
-                        } else if (user.optString(Constants.isreferal, "").equalsIgnoreCase("0")) {
-                            intent = new Intent(getApplicationContext(), InviteCodeActivity.class);
-                        } else {
-                            intent = new Intent(getApplicationContext(), HomeActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        }
-                        startActivity(intent);
-                        finish();
+                        openNextForSession();
                     } else {
                         Toast.makeText(getApplicationContext(), response.getString(Constants.message), Toast.LENGTH_SHORT).show();
                     }

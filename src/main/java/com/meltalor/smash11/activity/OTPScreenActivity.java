@@ -127,15 +127,7 @@ public class OTPScreenActivity extends ParentActivity {
                         editor.putString(Constants.ismobileno_v, "1");
                         editor.putString(Constants.mobileNo, mobileNo);
                         editor.commit();
-                        Intent intent;
-                        if (sharedPreferencesRemember.getString(Constants.isreferal, "").equalsIgnoreCase("0")) {
-                            intent = new Intent(getApplicationContext(), InviteCodeActivity.class);
-                        } else {
-                            intent = new Intent(getApplicationContext(), HomeActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        }
-                        startActivity(intent);
-                        finish();
+                        openNextForSession();
                     } else {
                         Toast.makeText(getApplicationContext(), response.getString(Constants.message), Toast.LENGTH_SHORT).show();
                     }
