@@ -151,7 +151,7 @@ public class WalletTest extends AppTestBase {
         account.findViewById(R.id.activity_my_account_textView_withdraw).performClick();
         WithdrawActivity withdraw = opened(account, WithdrawActivity.class);
         Intent open = withdraw.getIntent();
-        for (String amount : new String[]{"", "199", "10001"}) {
+        for (String amount : new String[]{"", ".", "199", "10001"}) {
             type(withdraw, R.id.activity_withdraw_editText_amount_withdraw, amount);
             withdraw.findViewById(R.id.activity_withdraw_button_withdraw).performClick();
             assertEquals("Please enter valid amount.", latestToast());
@@ -162,6 +162,11 @@ public class WalletTest extends AppTestBase {
         shadowOf(withdraw).clearNextStartedActivities();
 
         prefs().edit().putString(Constants.ammount, "150").commit();
+        withdraw = launch(WithdrawActivity.class, open);
+        type(withdraw, R.id.activity_withdraw_editText_amount_withdraw, "200");
+        withdraw.findViewById(R.id.activity_withdraw_button_withdraw).performClick();
+        assertEquals("You doesn't have enough balance to do this", latestToast());
+        prefs().edit().remove(Constants.ammount).commit();
         withdraw = launch(WithdrawActivity.class, open);
         type(withdraw, R.id.activity_withdraw_editText_amount_withdraw, "200");
         withdraw.findViewById(R.id.activity_withdraw_button_withdraw).performClick();

@@ -65,15 +65,16 @@ public class WithdrawActivity extends ParentActivity {
             @Override
             public void onClick(View view) {
 
-                // The checks run in order. Empty text is rejected first, so the parsing below only
-                // sees some input. The amount must then be between 200 and 10000 inclusive: 150 is
-                // rejected, while 200 and 10000 pass.
-                if (activity_withdraw_editText_amount_withdraw.getText().toString().equalsIgnoreCase("")) {
+                // The checks run in order. Text that is not a number (empty, or a lone decimal point)
+                // is rejected first, so the parsing below only sees a number. The amount must then be
+                // between 200 and 10000 inclusive: 150 is rejected, while 200 and 10000 pass. An empty
+                // balance (none saved) counts as too low.
+                if (!activity_withdraw_editText_amount_withdraw.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                     Toast.makeText(getApplicationContext(),"Please enter valid amount.",Toast.LENGTH_SHORT).show();
                 } else if((Double.parseDouble(activity_withdraw_editText_amount_withdraw.getText().toString()) < 200)
                         || (Double.parseDouble(activity_withdraw_editText_amount_withdraw.getText().toString()) > 10000)) {
                     Toast.makeText(getApplicationContext(),"Please enter valid amount.",Toast.LENGTH_SHORT).show();
-                } else if(Double.parseDouble(activity_withdraw_textView_amount.getText().toString()) < 200) {
+                } else if(activity_withdraw_textView_amount.getText().toString().isEmpty() || Double.parseDouble(activity_withdraw_textView_amount.getText().toString()) < 200) {
                     Toast.makeText(getApplicationContext(),"You doesn't have enough balance to do this",Toast.LENGTH_SHORT).show();
                 } else {
                     // No request is sent while offline; only a toast is shown.
