@@ -30,6 +30,7 @@ import com.meltalor.smash11.activity.UserInfoActivity;
 import com.meltalor.smash11.util.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -190,7 +191,7 @@ public class AccountsTest extends AppTestBase {
         type(verify, R.id.activity_mobile_ver_editText_mobile, "5765432109");
         click(verify, R.id.activity_mobile_verify_button_verify);
         assertEquals(otp.getString(R.string.error_number_null), error(verify, R.id.activity_mobile_ver_editText_mobile));
-        UserInfoActivity info = launch(UserInfoActivity.class, null);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().recreate().get();
         type(info, R.id.fragment_mobile_email_verify_editText_mobile, "98765");
         click(info, R.id.fragment_mobile_email_verify_button_otp);
         assertEquals(otp.getString(R.string.error_number_null), error(info, R.id.fragment_mobile_email_verify_editText_mobile));

@@ -51,6 +51,9 @@ public class MobileEmailVerifyFragment extends Fragment {
 
     private EditText fragment_mobile_email_verify_editText_mobile;
 
+    public MobileEmailVerifyFragment() {
+    }
+
     public MobileEmailVerifyFragment(String response) {
         this.response=response;
     }
