@@ -191,6 +191,7 @@ public class BankDetailActivity extends ParentActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();
                 Log.d("hi_ap_v", "" + volleyError);
+                Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -49,7 +49,7 @@ public class ForgotPasswordActivity extends ParentActivity {
                 if (isValid()) {
                     InternetConnection internetConnection = new InternetConnection();
                     if (internetConnection.isNetworkAvailable(getApplicationContext())) {
-                        sendMobileOTP(activity_forgot_password_editText_mobile.getText().toString());
+                        sendMobileOTP(activity_forgot_password_editText_mobile.getText().toString().trim());
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                     }
@@ -111,7 +111,7 @@ public class ForgotPasswordActivity extends ParentActivity {
 
                                 Intent intent = new Intent(getApplicationContext(), OTPScreenActivity.class);
                                 intent.putExtra(Constants.OTP, OTP);
-                                intent.putExtra(Constants.mobileNo, activity_forgot_password_editText_mobile.getText().toString());
+                                intent.putExtra(Constants.mobileNo, mobileNo);
                                 intent.putExtra(Constants.type, 2);
                                 intent.putExtra(Constants.userId, userId);
                                 intent.putExtra(Constants.referal_code, "");
@@ -128,6 +128,7 @@ public class ForgotPasswordActivity extends ParentActivity {
                         } catch (JSONException e) {
                             dialog.dismiss();
                             Log.d("hi_ap_e", e.toString());
+                            Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -138,6 +139,7 @@ public class ForgotPasswordActivity extends ParentActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         dialog.dismiss();
                         Log.d("hi_ap_v", volleyError.toString());
+                        Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                     }
                 }
 

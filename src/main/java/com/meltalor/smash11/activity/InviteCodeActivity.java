@@ -106,6 +106,7 @@ public class InviteCodeActivity extends ParentActivity {
                             // Only a status equal to value_200, ignoring case, counts as success
                             // and leaves the screen.
                             if (jsonObject.getString(Constants.status).equalsIgnoreCase(Constants.value_200)) {
+                                pDialog.dismiss();
                                 Intent in = new Intent(getApplicationContext(), HomeActivity.class);
                                 in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(in);
@@ -129,6 +130,7 @@ public class InviteCodeActivity extends ParentActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         pDialog.dismiss();
                         Log.d("hi_ap_v", volleyError.toString());
+                        Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

@@ -62,7 +62,7 @@ public class MobileVerifyActivity extends ParentActivity {
                 if (validationMobileNumber()) {
                     InternetConnection internetConnection = new InternetConnection();
                     if (internetConnection.isNetworkAvailable(getApplicationContext())) {
-                        sendMobileOTP(activity_mobile_verify_editText_mobile.getText().toString());
+                        sendMobileOTP(activity_mobile_verify_editText_mobile.getText().toString().trim());
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                     }
@@ -130,7 +130,7 @@ public class MobileVerifyActivity extends ParentActivity {
                                 //jump to otp screen
                                 Intent intent = new Intent(getApplicationContext(), OTPScreenActivity.class);
                                 intent.putExtra(Constants.OTP, OTP);
-                                intent.putExtra(Constants.mobileNo, activity_mobile_verify_editText_mobile.getText().toString());
+                                intent.putExtra(Constants.mobileNo, mobileNo);
                                 intent.putExtra(Constants.type, 3);
                                 intent.putExtra(Constants.userId, userId);
                                 startActivity(intent);
@@ -143,6 +143,7 @@ public class MobileVerifyActivity extends ParentActivity {
                         } catch (JSONException e) {
                             dialog.dismiss();
                             Log.d("hi_ap_e", e.toString());
+                            Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -151,6 +152,7 @@ public class MobileVerifyActivity extends ParentActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();
                 Log.d("hi_ap_v", volleyError.toString());
+                Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
             }
         }) {
 

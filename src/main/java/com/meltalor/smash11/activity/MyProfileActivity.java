@@ -77,12 +77,6 @@ public class MyProfileActivity extends ParentActivity {
         activity_my_profile_textView_contest_won = (TextView) findViewById(R.id.activity_my_profile_textView_contest_won);
         activity_my_profile_relativeLayout_my_info = (RelativeLayout) findViewById(R.id.activity_my_profile_relativeLayout_my_info);
         activity_my_profile_relativeLayout_change_password = (RelativeLayout) findViewById(R.id.activity_my_profile_relativeLayout_change_password);
-        // These texts are read from sharedPreferencesRemember only once, in onCreate, so returning
-        // from EditProfileActivity does not refresh them. Missing keys fall back to "Smash11" and
-        // "0".
-        activity_my_profile_textView_name.setText(sharedPreferencesRemember.getString(Constants.name,"Smash11"));
-        activity_my_profile_textView_contest_played.setText(sharedPreferencesRemember.getString(Constants.total_contest,"0"));
-        activity_my_profile_textView_contest_won.setText(sharedPreferencesRemember.getString(Constants.total_winner_contest,"0"));
         // A missing is_social counts as "0", so the change-password row shows unless another value
         // is stored. GONE also frees the row's space in the layout.
         if(sharedPreferencesRemember.getString(Constants.is_social,"0").equalsIgnoreCase("0")){
@@ -95,6 +89,11 @@ public class MyProfileActivity extends ParentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // These texts are read from sharedPreferencesRemember on every resume, so returning from
+        // EditProfileActivity refreshes them. Missing keys fall back to "Smash11" and "0".
+        activity_my_profile_textView_name.setText(sharedPreferencesRemember.getString(Constants.name,"Smash11"));
+        activity_my_profile_textView_contest_played.setText(sharedPreferencesRemember.getString(Constants.total_contest,"0"));
+        activity_my_profile_textView_contest_won.setText(sharedPreferencesRemember.getString(Constants.total_winner_contest,"0"));
         Log.d("Hi_aaaaa", Constants.DP_URL);
         // An empty DP_URL skips the load and leaves the image from the layout in place.
         if (!Constants.DP_URL.equalsIgnoreCase("")) {

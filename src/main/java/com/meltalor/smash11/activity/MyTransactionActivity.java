@@ -170,6 +170,7 @@ public class MyTransactionActivity extends ParentActivity {
                     progressDialog.dismiss();
 
                     Log.d("hi_ap_e", e.toString());
+                    Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -245,6 +246,7 @@ public class MyTransactionActivity extends ParentActivity {
                     progressDialog.dismiss();
 
                     Log.d("hi_ap_e", e.toString());
+                    Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
