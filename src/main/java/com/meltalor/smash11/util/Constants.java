@@ -2,8 +2,8 @@ package com.meltalor.smash11.util;
 
 public class Constants {
 
-    public static String SERVER_URL = "http://www.app-host.example/app/api/";
-    public static String Thumb_Team_URL = "http://www.app-host.example/app/img/member_thumb/";
+    public static String SERVER_URL = "https://www.app-host.example/app/api/";
+    public static String Thumb_Team_URL = "https://www.app-host.example/app/img/member_thumb/";
     public static String app_url = "http://app-host.example/";
     public static String app_download_url = "http://app-host.example/";
 
