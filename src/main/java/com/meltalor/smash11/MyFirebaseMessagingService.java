@@ -32,6 +32,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A data-only push has no notification part to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Log.e("HI_ADD_notification", remoteMessage.getNotification().getTitle());
         Log.e("HI_ADD_notification", remoteMessage.getNotification().getBody());
         sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
@@ -40,9 +44,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String title, String des) {
         Intent notificationIntent = new Intent(MyFirebaseMessagingService.this, NotificationActivity.class);
         notificationIntent.putExtra(Constants.type, 1);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent intent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0,
                 notificationIntent, 0);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "my_channel_01").setSmallIcon(R.drawable.logo)
                 .setTicker(getString(R.string.app_name)/*Set Ticker Message*/)
@@ -81,6 +85,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -32,6 +32,7 @@ public class NotificationTest extends AppTestBase {
         Context app = RuntimeEnvironment.getApplication();
         ResolveInfo declared = app.getPackageManager().queryIntentServices(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).get(0);
         FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(Class.forName(declared.serviceInfo.name).asSubclass(Service.class)).create().get();
+        service.onMessageReceived(new RemoteMessage(new Bundle()));
         Bundle push = new Bundle();
         push.putString("gcm.n.e", "1");
         push.putString("gcm.n.title", "Team deadline");
