@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -102,5 +104,25 @@ public class NotificationTest extends AppTestBase {
         rv.scrollBy(0, 100000);
         waitFor(() -> server.calls("notification.php") == 3);
         assertEquals(12, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aScrollOfflineOrAFailedPageLetsTheNextScrollAskAgain() {
+        RecyclerView rv = openList();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        rv.scrollBy(0, 100000);
+        waitForToast(rv.getContext().getString(R.string.no_internet));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        String url = Constants.SERVER_URL;
+        Constants.SERVER_URL = "http://127.0.0.1:1/";
+        rv.scrollBy(0, -10);
+        rv.scrollBy(0, 10);
+        waitForToast(rv.getContext().getString(R.string.error_try_again));
+        Constants.SERVER_URL = url;
+        rv.scrollBy(0, -10);
+        rv.scrollBy(0, 10);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
     }
 }

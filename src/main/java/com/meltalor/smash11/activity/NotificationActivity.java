@@ -101,8 +101,8 @@ public class NotificationActivity extends ParentActivity {
                     pastVisiblesItems = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
 
                     // loading acts as a gate. It is cleared before a request so repeated scroll
-                    // events cannot start a second one, and only a successful response sets it
-                    // back.
+                    // events cannot start a second one; the response, a failure or being offline
+                    // sets it back.
                     if (loading) {
                         // For example, with 10 items, first visible position 6 and 4 rows on
                         // screen, 6 + 4 = 10 ≥ 10, so the next page is requested.
@@ -113,6 +113,7 @@ public class NotificationActivity extends ParentActivity {
                             if (internetConnection.isNetworkAvailable(getApplicationContext())) {
                                 getAllNotification();
                             } else {
+                                loading = true;
                                 Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -162,9 +163,9 @@ public class NotificationActivity extends ParentActivity {
                         // 10.
                         offset = offset + 1;
                         notificationListAdapter.notifyDataSetChanged();
-                        // Only success reopens the gate. After a non-200 status, a JSONException
-                        // or a Volley error, loading stays false and further scrolling fetches
-                        // nothing.
+                        // Success reopens the gate, as a JSONException or a Volley error does, so
+                        // the next scroll asks again. After a non-200 status loading stays false
+                        // and further scrolling fetches nothing.
                         loading = true;
                         progressDialog.dismiss();
                     } else {
@@ -175,6 +176,8 @@ public class NotificationActivity extends ParentActivity {
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     Log.d("hi_ap_e", e.toString());
+                    loading = true;
+                    Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -182,6 +185,8 @@ public class NotificationActivity extends ParentActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
                 Log.d("hi_ap_v", volleyError.toString());
+                loading = true;
+                Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
