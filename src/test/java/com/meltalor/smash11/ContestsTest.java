@@ -1,6 +1,7 @@
 package com.meltalor.smash11;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,10 @@ import com.meltalor.smash11.activity.LoginActivity;
 import com.meltalor.smash11.activity.MyContestActivity;
 import com.meltalor.smash11.util.Constants;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -287,7 +291,7 @@ public class ContestsTest extends AppTestBase {
     }
 
     @Test
-    public void myContestsLeaderboardAndTeamOnTheGround() {
+    public void myContestsLeaderboardAndTeamOnTheGround() throws Exception {
         HomeActivity home = home("9876543210", "ravi123");
         home.findViewById(R.id.activity_home_textView_my_contests).performClick();
         MyContestActivity all = opened(home, MyContestActivity.class);
@@ -318,6 +322,12 @@ public class ContestsTest extends AppTestBase {
         assertEquals("Rohan Mehta", text(ground, R.id.cricket_ground_player_textView_one));
         assertEquals("(C) Nitin Joshi", text(ground, R.id.cricket_ground_player_textView_seven));
         assertEquals("104.0", text(ground, R.id.cricket_ground_player_textView_seven_run));
+
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Constants.SERVER_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            Robolectric.buildActivity(LeaderBoardGroundActivity.class, ground.getIntent()).setup().destroy();
+            assertFalse("a load left on its way closes its dialog", ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -46,6 +46,7 @@ public class LeaderBoardGroundActivity extends ParentActivity {
      * The contest id sent to the server, plus the two names shown in the header.
      */
     private String user_contest_id, user_team_name, team_name;
+    private ProgressDialog loadingDialog;
 
   /*  CRIC BOARD*/
     private ImageView cricket_ground_player_imageView_one, cricket_ground_player_imageView_two, cricket_ground_player_imageView_three,
@@ -188,6 +189,16 @@ public class LeaderBoardGroundActivity extends ParentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still on its way is dropped with its dialog, so no late reply reaches this screen.
+        AppController.getInstance().getRequestQueue().cancelAll("getUserTeamPoint");
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts user_contest_id to the ball-by-ball endpoint and fills the ground, rank and points
      * when the reply arrives. Returns false in every case; the data only comes back through the
@@ -201,6 +212,7 @@ public class LeaderBoardGroundActivity extends ParentActivity {
         // stays blocked. Those paths are a 200 status, any other status, a JSON error and a
         // network error. Each call shows a new dialog.
         final ProgressDialog dialog = new ProgressDialog(this);
+        loadingDialog = dialog;
         dialog.setMessage(getResources().getString(R.string.loading));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
