@@ -57,7 +57,9 @@ public class LeaderBoardActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leader_board);
-        // Runs before the extras are read, so the type check inside it still sees the initial 0.
+        // Only type 0 lets a row open the team's ground view. It is read before findViewByIds,
+        // whose check shows the refresh icon for type 0 alone.
+        type = getIntent().getIntExtra(Constants.type, 0);
         findViewByIds();
         Intent intent = getIntent();
         if (intent != null) {
@@ -68,8 +70,6 @@ public class LeaderBoardActivity extends ParentActivity {
             enter_fees = intent.getStringExtra(Constants.enter_fees);
             slot = intent.getStringExtra(Constants.slot);
             team_name = intent.getStringExtra(Constants.team_name);
-            // Only type 0 lets a row open the team's ground view.
-            type = intent.getIntExtra(Constants.type, 0);
             activity_leader_board_textView_title.setText(intent.getStringExtra(Constants.team_name));
             activity_leader_board_textView_total_wining.setText(winning_amount);
             activity_leader_board_textView_winner.setText(total_winner);
@@ -229,6 +229,7 @@ public class LeaderBoardActivity extends ParentActivity {
                         } catch (JSONException e) {
                             pDialog.dismiss();
                             Log.d("hi_ap_e", e.toString());
+                            Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -237,6 +238,7 @@ public class LeaderBoardActivity extends ParentActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         pDialog.dismiss();
                         Log.d("hi_ap_v", volleyError.toString());
+                        Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

@@ -113,6 +113,7 @@ public class JSONHandler
 
 				response = stringBuilder.toString();
 			}
+			httpURLConnection.disconnect();
 		}
 		catch(Exception ex)
 		{
