@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -31,9 +33,14 @@ import com.meltalor.smash11.activity.LeaderBoardActivity;
 import com.meltalor.smash11.activity.LeaderBoardGroundActivity;
 import com.meltalor.smash11.activity.LoginActivity;
 import com.meltalor.smash11.activity.MyContestActivity;
+import com.meltalor.smash11.adapter.MatchListAdapter;
+import com.meltalor.smash11.model.MatchItem;
 import com.meltalor.smash11.util.Constants;
 
 import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -165,6 +172,23 @@ public class ContestsTest extends AppTestBase {
         Intent board = nextStarted(contests);
         assertEquals("4", board.getStringExtra(Constants.contest_id));
         assertEquals("101", board.getStringExtra(Constants.match_id));
+    }
+
+    /** A match row's holder rebound to other matches shows their time, not the first match's countdown. */
+    @Test
+    public void matchRowReboundToAnotherMatchShowsThatMatch() {
+        ArrayList<MatchItem> items = new ArrayList<>(Arrays.asList(new MatchItem("1", "k1", "T1", "IND", "AUS", "", "", "2000"),
+                new MatchItem("2", "k2", "T2", "ENG", "NZ", "", "", "90061000"), new MatchItem("3", "k3", "T3", "SA", "SL", "", "", "In Progress")));
+        MatchListAdapter adapter = new MatchListAdapter(RuntimeEnvironment.getApplication(), items);
+        MatchListAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(holder.list_match_textView_time.getText().toString().startsWith("01d,01h"));
+        adapter.onBindViewHolder(holder, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("In Progress", holder.list_match_textView_time.getText().toString());
+        assertEquals(3, items.size());
     }
 
     @Test

@@ -41,9 +41,14 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.MyVi
          */
         CountDownTimer timer;
         /**
-         * Once this flag is true, later binds of this holder start no new countdown.
+         * Once this flag is true, later binds of this holder to the same match start no new
+         * countdown.
          */
         boolean timerflag=false;
+        /**
+         * The match the timer counts down for.
+         */
+        MatchItem timerItem;
 
         public MyViewHolder(View view) {
             super(view);
@@ -70,6 +75,11 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.MyVi
     @Override
     public void onBindViewHolder(final MatchListAdapter.MyViewHolder holder, final int position) {
         final MatchItem matchItem = matchItems.get(position);
+        // Bound to another match: the old timer stops, so it writes nothing more into this row.
+        if (holder.timer != null && holder.timerItem != matchItem) {
+            holder.timer.cancel();
+            holder.timerflag = false;
+        }
         // These two statuses are matched ignoring case and shown as they are. Any other value must
         // parse as a long, or parseLong throws NumberFormatException.
         if (matchItem.getTime().equalsIgnoreCase("In Progress") || matchItem.getTime().equalsIgnoreCase("Completed")){
@@ -90,6 +100,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.MyVi
                     holder.timerflag = true;
                 }
 
+                holder.timerItem = matchItem;
                 holder.timer = new CountDownTimer(yourmilliseconds, 1000) {
                     public void onTick(long millisUntilFinished) {
 
