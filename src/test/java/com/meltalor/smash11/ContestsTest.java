@@ -45,6 +45,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,6 +190,20 @@ public class ContestsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("In Progress", holder.list_match_textView_time.getText().toString());
         assertEquals(3, items.size());
+    }
+
+    /** The contest screen's countdown stops when the screen is closed. */
+    @Test
+    public void contestsCountdownStopsWhenTheScreenCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestsActivity.class).putExtra(Constants.team_a, "IND")
+                .putExtra(Constants.team_b, "AUS").putExtra(Constants.time, "90061000").putExtra(Constants.match_id, "101");
+        ActivityController<ContestsActivity> screen = Robolectric.buildActivity(ContestsActivity.class, intent).setup();
+        waitFor(() -> list(screen.get(), CASH).getAdapter() != null);
+        screen.pause().stop().destroy();
+        TextView timer = screen.get().findViewById(R.id.activity_contests_textView_timmer);
+        String shown = timer.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, timer.getText().toString());
     }
 
     @Test

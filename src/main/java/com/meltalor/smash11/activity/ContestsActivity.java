@@ -179,7 +179,7 @@ public class ContestsActivity extends ParentActivity {
                 timerflag=true;
             }
 
-            new CountDownTimer(reaming_time, 1000) {
+            timer = new CountDownTimer(reaming_time, 1000) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -203,6 +203,14 @@ public class ContestsActivity extends ParentActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     /**
      * Must run after setContentView, as the lookups need the inflated layout.
