@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,7 @@ import com.meltalor.smash11.activity.LeaderBoardGroundActivity;
 import com.meltalor.smash11.activity.LoginActivity;
 import com.meltalor.smash11.activity.MyContestActivity;
 import com.meltalor.smash11.adapter.MatchListAdapter;
+import com.meltalor.smash11.model.ContestItem;
 import com.meltalor.smash11.model.MatchItem;
 import com.meltalor.smash11.util.Constants;
 
@@ -204,6 +206,17 @@ public class ContestsTest extends AppTestBase {
         String shown = timer.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(shown, timer.getText().toString());
+    }
+
+    /** A contest keeps its status through a parcel, as fragment arguments are saved. */
+    @Test
+    public void contestItemKeepsItsStatusThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new ContestItem("4", "Full House", 200, 1, 50, 0, 2, "[]", "Single").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ContestItem read = ContestItem.CREATOR.createFromParcel(parcel);
+        assertEquals("Full House", read.getName());
+        assertEquals("Single", read.getStatus());
     }
 
     @Test

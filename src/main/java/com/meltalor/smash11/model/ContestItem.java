@@ -113,13 +113,21 @@ public class ContestItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeInt(totalWinning);
+        dest.writeInt(winners);
+        dest.writeInt(entryFee);
+        dest.writeInt(spotLeft);
+        dest.writeInt(totalTeam);
+        dest.writeString(slotInfo);
+        dest.writeString(status);
     }
 
     /**
-     * Reads two strings, five ints, then slotInfo, in that fixed order. A Parcel carries no field
-     * names, so the writing side must emit the same types in the same sequence. Moving one read
-     * shifts every later value.
+     * Reads two strings, five ints, then slotInfo and status, in that fixed order. A Parcel carries
+     * no field names, so the writing side must emit the same types in the same sequence. Moving one
+     * read shifts every later value.
      */
     public ContestItem(Parcel in) {
         this.id = in.readString();
@@ -130,6 +138,7 @@ public class ContestItem implements Parcelable {
         this.spotLeft = in.readInt();
         this.totalTeam = in.readInt();
         this.slotInfo = in.readString();
+        this.status = in.readString();
     }
 
     /**
