@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -35,6 +36,7 @@ import com.meltalor.smash11.activity.LeaderBoardGroundActivity;
 import com.meltalor.smash11.activity.LoginActivity;
 import com.meltalor.smash11.activity.MyContestActivity;
 import com.meltalor.smash11.adapter.MatchListAdapter;
+import com.meltalor.smash11.fragment.ContestFragment;
 import com.meltalor.smash11.model.ContestItem;
 import com.meltalor.smash11.model.MatchItem;
 import com.meltalor.smash11.util.Constants;
@@ -206,6 +208,20 @@ public class ContestsTest extends AppTestBase {
         String shown = timer.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(shown, timer.getText().toString());
+    }
+
+    /** A contest list's reply that comes after the device was rotated is dropped, not shown in no activity. */
+    @Test
+    public void contestListReplyAfterRotationIsDropped() {
+        ActivityController<CreateTeamActivity> screen = Robolectric.buildActivity(CreateTeamActivity.class).setup();
+        ContestFragment contests = new ContestFragment();
+        Bundle args = new Bundle();
+        args.putString(Constants.match_id, "999");
+        contests.setArguments(args);
+        screen.get().getSupportFragmentManager().beginTransaction().add(R.id.activity_create_team_content_frame, contests).commitNow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        waitFor(() -> !loading.isShowing());
     }
 
     /** A contest keeps its status through a parcel, as fragment arguments are saved. */

@@ -224,6 +224,11 @@ public class ContestDetailsFragment extends Fragment {
                     @Override
                     public void onResponse(String s) {
                         Log.d("hi_ap_s", s);
+                        // Detached meanwhile (e.g. the device was rotated): no activity to show in.
+                        if (getActivity() == null) {
+                            loading.dismiss();
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             String status = jsonObject.getString(Constants.status);
@@ -263,6 +268,7 @@ public class ContestDetailsFragment extends Fragment {
                                                 "#"+rank,
                                                 ""));
                                     }
+                                    rank++;
                                 }
                                 contestParticipateItems.addAll(checkTeams);
                                 contestParticipateItems.addAll(allCheckTeams);
@@ -280,6 +286,7 @@ public class ContestDetailsFragment extends Fragment {
                         } catch (JSONException ex) {
                             loading.dismiss();
                             Log.d("hi_ap_e", ex.toString());
+                            Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -288,6 +295,7 @@ public class ContestDetailsFragment extends Fragment {
                     public void onErrorResponse(VolleyError volleyError) {
                         loading.dismiss();
                         Log.d("hi_ap_v", volleyError.toString());
+                        Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

@@ -94,6 +94,11 @@ public class ContestFragment extends Fragment {
                     @Override
                     public void onResponse(String s) {
                         Log.d("hi_ap_s", s);
+                        // Detached meanwhile (e.g. the device was rotated): no activity to show in.
+                        if (getActivity() == null) {
+                            loading.dismiss();
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             String status = jsonObject.getString(Constants.status);
@@ -136,6 +141,7 @@ public class ContestFragment extends Fragment {
                         } catch (JSONException ex) {
                             loading.dismiss();
                             Log.d("hi_ap_e", ex.toString());
+                            Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -144,6 +150,7 @@ public class ContestFragment extends Fragment {
                     public void onErrorResponse(VolleyError volleyError) {
                         loading.dismiss();
                         Log.d("hi_ap_v", volleyError.toString());
+                        Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

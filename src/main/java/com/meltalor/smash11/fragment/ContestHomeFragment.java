@@ -426,6 +426,11 @@ public class ContestHomeFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d("hi_ap_s", response );
+                // Detached meanwhile (e.g. the device was rotated): no activity to show in.
+                if (getActivity() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 try {
                     JSONObject jObj = new JSONObject( response );
                     if ( jObj.getString(Constants.status).equalsIgnoreCase(Constants.value_200) ) {
@@ -542,6 +547,7 @@ public class ContestHomeFragment extends Fragment {
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     Log.d("hi_ap_e", e.toString() );
+                    Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -549,6 +555,7 @@ public class ContestHomeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Log.d("hi_ap_v", error.toString() );
+                Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
             }
         } ) {
             @Override
@@ -582,13 +589,17 @@ public class ContestHomeFragment extends Fragment {
                 try {
                     JSONObject jObj = new JSONObject( response );
                     if ( jObj.getString(Constants.status).equalsIgnoreCase(Constants.value_200) ) {
-                        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences( getActivity() );
+                        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences( AppController.getInstance() );
                         Double totalBal = Double.parseDouble(sharedPreferences.getString(Constants.ammount,""));
                         Double conBal = Double.parseDouble(contest_amount);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString(Constants.ammount, (totalBal - conBal) + "");
                         editor.commit();
                         progressDialog.dismiss();
+                        // Detached meanwhile: the balance is kept, but there is no screen to refresh.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), jObj.getString( Constants.message ).toString(), Toast.LENGTH_SHORT).show();
                         getContestData();
                         if( contest_id.equalsIgnoreCase("New") ) {
@@ -598,7 +609,7 @@ public class ContestHomeFragment extends Fragment {
                         }
                     } else {
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), jObj.getString( Constants.message ).toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), jObj.getString( Constants.message ).toString(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     progressDialog.dismiss();
@@ -610,6 +621,7 @@ public class ContestHomeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Log.d("hi_ap_e_add_contes", error.toString() );
+                Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
             }
         } ) {
             @Override
