@@ -139,6 +139,7 @@ public class DeepLinkActivity extends ParentActivity {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     Log.d("hi_ap_e", e.toString() + "");
+                    Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -148,6 +149,7 @@ public class DeepLinkActivity extends ParentActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();
                 Log.d("hi_ap_v", volleyError.toString() + "");
+                Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
             }
 
         }) {

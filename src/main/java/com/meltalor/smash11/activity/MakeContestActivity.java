@@ -116,6 +116,7 @@ public class MakeContestActivity extends ParentActivity {
                         } catch (JSONException e) {
                             dialog.dismiss();
                             Log.d("hi_ap_e", e.toString());
+                            Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -131,9 +132,9 @@ public class MakeContestActivity extends ParentActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put(Constants.match_id, "1");
-                map.put(Constants.user_id, "1");
-                map.put(Constants.name, "1");
+                map.put(Constants.match_id, getIntent().getStringExtra(Constants.match_id));
+                map.put(Constants.user_id, sharedPreferencesRemember.getString(Constants.userId, ""));
+                map.put(Constants.name, name);
                 map.put(Constants.enter_fees, "");
                 map.put(Constants.total_winner, winning_amount);
                 map.put(Constants.total_teams, size);

@@ -168,6 +168,9 @@ public class MyContestActivity extends ParentActivity {
                         } catch (JSONException e) {
                             dialog.dismiss();
                             Log.d("hi_ap_e", e.toString());
+                            activity_my_contest_imageView_no_data.setVisibility(View.VISIBLE);
+                            activity_my_contest_recyclerView_list.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
 
                         }
                     }

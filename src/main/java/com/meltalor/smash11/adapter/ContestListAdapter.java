@@ -128,12 +128,14 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
             holder.list_contest_textView_join.setVisibility(View.GONE);
             holder.list_contest_linearLayout_join.setVisibility(View.GONE);
         }
-        // Skipped when there are no teams, so there is no division by zero. The progress is the
+        // With no teams the bar is emptied, so there is no division by zero. The progress is the
         // percentage of spots taken. For example, 10 teams with 4 spots left gives 100 - 40 = 60.
         // intValue() drops any fraction.
         if (events.getTotalTeam()>0) {
             Double per = 100 - ((double) Double.parseDouble(String.valueOf(events.getSpotLeft())) / (double) Double.parseDouble(String.valueOf(events.getTotalTeam()))) * 100;
             holder.list_contest_progressBar_spot_left.setProgress(per.intValue());
+        } else {
+            holder.list_contest_progressBar_spot_left.setProgress(0);
         }
         if (contestHomeFragment!=null) {
             holder.list_contest_textView_join.setOnClickListener(new View.OnClickListener() {
