@@ -424,6 +424,13 @@ public class ContestsTest extends AppTestBase {
     }
 
     @Test
+    public void createTeamRecreatedKeepsOneFirstStep() {
+        CreateTeamActivity create = Robolectric.buildActivity(CreateTeamActivity.class).setup().recreate().get();
+        create.onBackPressed();
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
     public void playerPickerLimits() {
         ContestsActivity contests = contests("9876543210", "ravi123");
         click(list(contests, CASH), 0, R.id.list_contest_textView_join);

@@ -37,7 +37,7 @@ public class CreateTeamActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_team);
         setStatusBar();
-        findViewByIds();
+        findViewByIds(savedInstanceState);
 
         activity_create_team_imageView_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class CreateTeamActivity extends ParentActivity {
     }
 
 
-    public void findViewByIds() {
+    public void findViewByIds(Bundle savedInstanceState) {
         activity_create_team_imageView_tab1 = findViewById(R.id.activity_create_team_imageView_tab1);
         activity_create_team_imageView_tab2 = findViewById(R.id.activity_create_team_imageView_tab2);
         activity_create_team_imageView_tab3 = findViewById(R.id.activity_create_team_imageView_tab3);
@@ -83,7 +83,11 @@ public class CreateTeamActivity extends ParentActivity {
         activity_create_team_textView_join_contest = findViewById(R.id.activity_create_team_textView_join_contest);
 
         // The first step is committed here, and executePendingTransactions runs it at once so the
-        // back stack already holds one entry when back is first pressed.
+        // back stack already holds one entry when back is first pressed. A re-created activity
+        // gets its steps back from the saved state, so it adds none.
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager =getSupportFragmentManager();
         SelectMatchFragment fragment = new SelectMatchFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
