@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.meltalor.smash11.activity.FantasyPointActivity;
 import com.meltalor.smash11.activity.HomeActivity;
+import com.meltalor.smash11.fragment.PointSystemT20Fragment;
 
 import org.junit.Test;
 
@@ -57,5 +58,18 @@ public class FantasyPointTest extends AppTestBase {
                 bowling(screen, R.id.fragment_fantasy_point_textView_odi));
         assertEquals("Batting\nBowling\nWicket +8\n4 wicket haul +2\n5 wicket haul +4\nMaiden over +0\nFielding\nOthers",
                 bowling(screen, R.id.fragment_fantasy_point_textView_test));
+    }
+
+    @Test
+    public void t20PointGroupsOpenToTheirOwnRules() {
+        FantasyPointActivity host = launch(FantasyPointActivity.class, null);
+        PointSystemT20Fragment t20 = new PointSystemT20Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, t20).commitNow();
+        ExpandableListView list = t20.getView().findViewById(R.id.fragment_point_system_t20_expandableListView);
+        for (int group = 1; group <= 3; group++) {
+            list.expandGroup(group);
+        }
+        assertEquals("Batting\nBowling\nWicket +10\n4 wicket haul +4\n5 wicket haul +8\nMaiden over +4\nFielding\nCatch +4\nStumping/Run-out +6"
+                + "\nOthers\nCaptain 2x\nVice-Captain +1.5x\nIn starting 11 +2\nNot in starting 11 0\nEconomy Rate\nStrike Rate (Except Bowler)", shown(list));
     }
 }

@@ -71,27 +71,22 @@ public class PointSystemT20Fragment extends Fragment {
         // Each group gets its own list instance, so editing one group's rows never changes another
         // group.
         ArrayList<PointSystemChildItem> pointSystemChildItemsBowling = new ArrayList<>();
-        pointSystemChildItemsBowling.add(new PointSystemChildItem("1","Run","","0.5"));
-        pointSystemChildItemsBowling.add(new PointSystemChildItem("2","Boundary","","0.5"));
-        pointSystemChildItemsBowling.add(new PointSystemChildItem("3","Six","","+1"));
-        pointSystemChildItemsBowling.add(new PointSystemChildItem("4","Half-century","","+4"));
-        pointSystemChildItemsBowling.add(new PointSystemChildItem("5","Century","","+8"));
+        pointSystemChildItemsBowling.add(new PointSystemChildItem("1","Wicket","","+10"));
+        pointSystemChildItemsBowling.add(new PointSystemChildItem("2","4 wicket haul","","+4"));
+        pointSystemChildItemsBowling.add(new PointSystemChildItem("3","5 wicket haul","","+8"));
+        pointSystemChildItemsBowling.add(new PointSystemChildItem("4","Maiden over","","+4"));
         listData.put(pointSystemHeaderItems.get(1).getId(),pointSystemChildItemsBowling);
 
         ArrayList<PointSystemChildItem> pointSystemChildItemsFielding = new ArrayList<>();
-        pointSystemChildItemsFielding.add(new PointSystemChildItem("1","Run","","0.5"));
-        pointSystemChildItemsFielding.add(new PointSystemChildItem("2","Boundary","","0.5"));
-        pointSystemChildItemsFielding.add(new PointSystemChildItem("3","Six","","+1"));
-        pointSystemChildItemsFielding.add(new PointSystemChildItem("4","Half-century","","+4"));
-        pointSystemChildItemsFielding.add(new PointSystemChildItem("5","Century","","+8"));
+        pointSystemChildItemsFielding.add(new PointSystemChildItem("1","Catch","","+4"));
+        pointSystemChildItemsFielding.add(new PointSystemChildItem("2","Stumping/Run-out","","+6"));
         listData.put(pointSystemHeaderItems.get(2).getId(),pointSystemChildItemsFielding);
 
         ArrayList<PointSystemChildItem> pointSystemChildItemsOthers = new ArrayList<>();
-        pointSystemChildItemsOthers.add(new PointSystemChildItem("1","Run","","0.5"));
-        pointSystemChildItemsOthers.add(new PointSystemChildItem("2","Boundary","","0.5"));
-        pointSystemChildItemsOthers.add(new PointSystemChildItem("3","Six","","+1"));
-        pointSystemChildItemsOthers.add(new PointSystemChildItem("4","Half-century","","+4"));
-        pointSystemChildItemsOthers.add(new PointSystemChildItem("5","Century","","+8"));
+        pointSystemChildItemsOthers.add(new PointSystemChildItem("1","Captain","","2x"));
+        pointSystemChildItemsOthers.add(new PointSystemChildItem("2","Vice-Captain","","+1.5x"));
+        pointSystemChildItemsOthers.add(new PointSystemChildItem("3","In starting 11","","+2"));
+        pointSystemChildItemsOthers.add(new PointSystemChildItem("4","Not in starting 11","","0"));
         listData.put(pointSystemHeaderItems.get(3).getId(),pointSystemChildItemsOthers);
 
         ArrayList<PointSystemChildItem> pointSystemChildItemsEconomyRate = new ArrayList<>();
