@@ -456,6 +456,23 @@ public class ContestsTest extends AppTestBase {
     }
 
     @Test
+    public void captainClearedAfterARefusedSaveIsAskedForAgain() {
+        ContestsActivity contests = contests("9876543210", "ravi123");
+        click(list(contests, CASH), 0, R.id.list_contest_textView_join);
+        pickEleven(contests);
+        stored("matches", "match_id", "101").addProperty("status", "started");
+        captainAndSave(contests);
+        waitForToast("The match has already started");
+        stored("matches", "match_id", "101").addProperty("status", "notstarted");
+        // Captain on the vice captain's row leaves no captain.
+        click(list(contests, R.id.fragment_select_captain_recyclerView_player_list), 3, R.id.list_child_title_imageView_captain);
+        contests.findViewById(R.id.fragment_select_captain_button_save).performClick();
+        waitFor(() -> true);
+        assertEquals("Please select captain and vice captain.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.calls("create_teams.php"));
+    }
+
+    @Test
     public void joinWithEnoughBalanceTooLittleOrAFullContest() {
         stored("users", "userId", "3").addProperty("balance", "60");
         ContestsActivity contests = contests("7654321098", "vikram123");

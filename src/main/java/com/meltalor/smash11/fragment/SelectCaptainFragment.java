@@ -83,6 +83,14 @@ public class SelectCaptainFragment extends Fragment{
             public void onClick(View v) {
                 ArrayList<String> playersId = new ArrayList<>();
                 ArrayList<String> playersType = new ArrayList<>();
+                // Each tap starts from the rows' current marks, so nothing left from an earlier
+                // tap is sent or passed on.
+                cap = "";
+                v_cap = "";
+                for (int j = 0; j < playerItem.size(); j++){
+                    playerItem.get(j).setCap(false);
+                    playerItem.get(j).setVcCap(false);
+                }
                 // allListData mixes header and child rows, and only SelectPlayerChildItem rows
                 // count. So playersId follows list order: keepers, batsmen, all-rounders, then
                 // bowlers.
@@ -126,9 +134,7 @@ public class SelectCaptainFragment extends Fragment{
 
                 }
 
-                // Both ids must be non-empty before anything is sent. cap and v_cap are fields
-                // that start as "" and are not reset between taps, so a value set on an earlier
-                // tap stays set.
+                // Both ids must be non-empty before anything is sent.
                 if (v_cap.equalsIgnoreCase("") || cap.equalsIgnoreCase("")){
                     Toast.makeText(getActivity(), "Please select captain and vice captain.", Toast.LENGTH_SHORT).show();
                 }else {
@@ -343,9 +349,10 @@ public class SelectCaptainFragment extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // A network or HTTP error closes the dialog and is only logged.
+                // A network or HTTP error closes the dialog and shows the no-internet message.
                 dialog.dismiss();
                 Log.d("hi_ap_v", volleyError.toString());
+                Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
