@@ -39,6 +39,7 @@ import com.meltalor.smash11.adapter.MatchListAdapter;
 import com.meltalor.smash11.fragment.ContestFragment;
 import com.meltalor.smash11.model.ContestItem;
 import com.meltalor.smash11.model.MatchItem;
+import com.meltalor.smash11.fragment.TeamPreviewFragment;
 import com.meltalor.smash11.util.Constants;
 
 import java.net.ServerSocket;
@@ -325,6 +326,14 @@ public class ContestsTest extends AppTestBase {
         assertEquals("6", clone.get("team_id").getAsString());
         assertTrue(clone.getAsJsonArray("players").toString().contains("ind_w2"));
         assertEquals("ind_b1", clone.get("captain").getAsString());
+    }
+
+    @Test
+    public void teamPreviewIsShownAgainWhenTheScreenIsRecreated() {
+        ActivityController<CreateTeamActivity> screen = Robolectric.buildActivity(CreateTeamActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(R.id.activity_create_team_content_frame,
+                new TeamPreviewFragment("ind_k1,ind_b1", "keeper,batsman", "ind_k1", "ind_b1")).commitNow();
+        assertEquals("(C) ind_k1", text(screen.recreate().get(), R.id.cricket_ground_player_textView_one));
     }
 
     @Test

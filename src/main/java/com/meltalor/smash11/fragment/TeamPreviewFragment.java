@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltalor.smash11.R;
+import com.meltalor.smash11.util.Constants;
 
 /**
  * Shows a team on a cricket-ground layout, with one image and one name label per slot. Slot one
@@ -81,30 +82,38 @@ public class TeamPreviewFragment extends Fragment {
     String cName,vcName;
     
     /**
-     * Leaves teamPlayers, teamPlayersRole, cName and vcName null.
+     * Used when the system re-creates the fragment; onCreate reads the four data fields back from
+     * the arguments.
      */
     public TeamPreviewFragment() {
     }
 
 
  /**
-  * This constructor is the only place the four data fields are set. An instance built with the
-  * no-argument constructor keeps them null, and onCreateView then throws when it splits
-  * teamPlayers.
+  * Keeps the four data fields in the arguments, which the system keeps when it re-creates the
+  * fragment.
   */
  @SuppressLint("ValidFragment")
 public TeamPreviewFragment(String teamPlayers, String teamPlayersRole, String cName, String vcName) {
-        this.teamPlayers = teamPlayers;
-        this.teamPlayersRole = teamPlayersRole;
-        this.cName = cName;
-        this.vcName = vcName;
+        Bundle bundle = new Bundle();
+        bundle.putString(Constants.team_player, teamPlayers);
+        bundle.putString(Constants.player_role, teamPlayersRole);
+        bundle.putString(Constants.team_captain, cName);
+        bundle.putString(Constants.team_v_captain, vcName);
+        setArguments(bundle);
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            teamPlayers = bundle.getString(Constants.team_player);
+            teamPlayersRole = bundle.getString(Constants.player_role);
+            cName = bundle.getString(Constants.team_captain);
+            vcName = bundle.getString(Constants.team_v_captain);
+        }
     }
 
     @Nullable
