@@ -465,6 +465,15 @@ public class ContestsTest extends AppTestBase {
     }
 
     @Test
+    public void playerPickerRoleTabTappedBeforeThePlayersArrive() {
+        ContestsActivity contests = contests("9876543210", "ravi123");
+        row(list(contests, CASH), 0).findViewById(R.id.list_contest_textView_join).performClick();
+        contests.findViewById(R.id.fragment_select_player_linearLayout_two).performClick();
+        pick(contests, new int[]{R.id.fragment_select_player_linearLayout_two, 0});
+        assertEquals("1", text(contests, R.id.fragment_select_player_textView_bat));
+    }
+
+    @Test
     public void captainClearedAfterARefusedSaveIsAskedForAgain() {
         ContestsActivity contests = contests("9876543210", "ravi123");
         click(list(contests, CASH), 0, R.id.list_contest_textView_join);

@@ -136,7 +136,8 @@ public class SelectPlayerFragment extends Fragment {
         // header.
         findViewByIds(rootView);
 
-        // One player is created per view and reused for every tap on the list.
+        // One player is created per view and reused for every tap on the list. onDestroyView
+        // releases it.
         mp = MediaPlayer.create(getActivity(), R.raw.tick);
 
         InternetConnection internetConnection = new InternetConnection();
@@ -201,8 +202,9 @@ public class SelectPlayerFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Each tab filters the list by its role code and swaps icons and arrows so that
-                // only the chosen tab looks selected.
-                playerListAdapter.filter(1);
+                // only the chosen tab looks selected. Until the players arrive there is no
+                // adapter, so nothing is filtered.
+                if (playerListAdapter != null) playerListAdapter.filter(1);
                 fragment_select_player_textView_player_info.setText("Pick 1 Wicket - Keeper");
                 fragment_select_player_imageView_wk.setImageResource(R.drawable.wk_selected);
                 fragment_select_player_imageView_bat.setImageResource(R.drawable.bat_unseleced);
@@ -218,7 +220,7 @@ public class SelectPlayerFragment extends Fragment {
         fragment_select_player_linearLayout_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playerListAdapter.filter(2);
+                if (playerListAdapter != null) playerListAdapter.filter(2);
                 fragment_select_player_textView_player_info.setText("Pick 3-5 Batsman");
                 fragment_select_player_imageView_wk.setImageResource(R.drawable.wk_unselected);
                 fragment_select_player_imageView_bat.setImageResource(R.drawable.bat_seleced);
@@ -235,7 +237,7 @@ public class SelectPlayerFragment extends Fragment {
         fragment_select_player_linearLayout_three.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playerListAdapter.filter(3);
+                if (playerListAdapter != null) playerListAdapter.filter(3);
                 fragment_select_player_textView_player_info.setText("Pick 1-3 All - Rounders");
 
                 fragment_select_player_imageView_wk.setImageResource(R.drawable.wk_unselected);
@@ -254,7 +256,7 @@ public class SelectPlayerFragment extends Fragment {
         fragment_select_player_linearLayout_four.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playerListAdapter.filter(4);
+                if (playerListAdapter != null) playerListAdapter.filter(4);
                 fragment_select_player_textView_player_info.setText("Pick 3-5 Bowlers");
                 fragment_select_player_imageView_wk.setImageResource(R.drawable.wk_unselected);
                 fragment_select_player_imageView_bat.setImageResource(R.drawable.bat_unseleced);
@@ -436,6 +438,14 @@ public class SelectPlayerFragment extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mp != null) {
+            mp.release();
+        }
     }
 
     /**
@@ -986,24 +996,32 @@ public class SelectPlayerFragment extends Fragment {
                         progressDialog.dismiss();
                     } else {
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), jsonResponse.getString(Constants.message).toString(), Toast.LENGTH_SHORT).show();
-                        getActivity().getSupportFragmentManager().popBackStack();
+                        // A screen already left has nothing to tell or take off.
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), jsonResponse.getString(Constants.message).toString(), Toast.LENGTH_SHORT).show();
+                            getActivity().getSupportFragmentManager().popBackStack();
+                        }
                     }
 
                 } catch (JSONException e) {
-                    // On bad JSON the dialog is closed and the error is logged, and the screen
-                    // stays open.
+                    // On bad JSON the dialog is closed, the error is logged and shown, and the
+                    // screen stays open.
                     progressDialog.dismiss();
                     Log.d("hi_ap_e", e.toString());
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network failure closes the dialog and is only logged, with no message to the
-                // user.
+                // A network failure closes the dialog and shows the no-internet message.
                 progressDialog.dismiss();
                 Log.d("hi_ap_v", error.toString());
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_LONG).show();
+                }
             }
         }) {
             @Override
