@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+
 /**
  * Matches, contests and teams (issue 4): one test a job, from HomeActivity through the screens as
  * the app joins them, then the player picker's limits and the join branches.
@@ -437,6 +438,27 @@ public class ContestsTest extends AppTestBase {
         CreateTeamActivity create = Robolectric.buildActivity(CreateTeamActivity.class).setup().recreate().get();
         create.onBackPressed();
         assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void createTeamCountdownsCountWholeHoursAndStopWhenLeft() {
+        HomeActivity home = home("9876543210", "ravi123");
+        home.findViewById(R.id.activity_home_textView_create_team).performClick();
+        CreateTeamActivity create = opened(home, CreateTeamActivity.class);
+        waitFor(() -> list(create, R.id.fragment_match_recyclerView_shop_list).getAdapter() != null);
+        tap(list(create, R.id.fragment_match_recyclerView_shop_list), 0);
+        assertTrue(text(create, R.id.fragment_create_team_textView_time).matches("(29|30)h, \\d\\dm, \\d\\ds"));
+        create.findViewById(R.id.fragment_create_team_button_create_team).performClick();
+        pickEleven(create);
+        captainAndSave(create);
+        waitFor(() -> server.calls("create_teams.php") == 1);
+        TextView time = create.findViewById(R.id.fragment_select_textView_time);
+        assertTrue(time.getText().toString().matches("(29|30)h, \\d\\dm, \\d\\ds"));
+        create.onBackPressed();
+        waitFor(() -> true);
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", time.getText().toString());
     }
 
     @Test

@@ -24,6 +24,7 @@ public class CreateTeamFragment extends Fragment {
     private Button fragment_create_team_button_create_team;
     private TextView fragment_create_team_textView_team_a, fragment_create_team_textView_team_b, fragment_create_team_textView_time;
     private String matchKey, matchId, team_a, team_b, start_date;
+    private CountDownTimer countDownTimer;
 
     public CreateTeamFragment() {
         // Required empty public constructor
@@ -79,15 +80,15 @@ public class CreateTeamFragment extends Fragment {
         Log.d("RESUME", "call");
         ((CreateTeamActivity) getActivity()).updateUI(getString(R.string.create_team), 2);
         // start_date is used as the countdown length in milliseconds, not as a clock time. It must
-        // be numeric text, or parseLong throws on resume.
-        new CountDownTimer(Long.parseLong(start_date), 1000) {
+        // be numeric text, or parseLong throws on resume. onPause cancels it.
+        countDownTimer = new CountDownTimer(Long.parseLong(start_date), 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Example: 3,725,000 ms gives 1 h, 2 m, 5 s, shown as "01h, 02m, 05s". Hours are
-                // taken mod 24, so 25 h (90,000,000 ms) shows as 01h.
+                // not wrapped, so 25 h (90,000,000 ms) shows as 25h.
                 int secondsf = (int) (millisUntilFinished / 1000) % 60;
                 int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
-                int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
+                int hours = (int) (millisUntilFinished / (1000 * 60 * 60));
                 String formattedTime = String.format("%02dh, %02dm, %02ds", hours, minutes, secondsf);
                 fragment_create_team_textView_time.setText(formattedTime);
             }
@@ -98,6 +99,12 @@ public class CreateTeamFragment extends Fragment {
             }
 
         }.start();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        countDownTimer.cancel();
     }
 
     private void findViewByIds(View rootView) {

@@ -48,6 +48,7 @@ public class SelectedTeamFragment extends Fragment {
     private String matchKey, matchId, team_a, team_b, start_date, type;
     private ArrayList<PlayerItem> selectedPlayerItem;
     private SelectedPlayerListAdapter selectedPlayerListAdapter;
+    private CountDownTimer countDownTimer;
 
     // Button
     private Button fragment_select_team_button_join;
@@ -148,7 +149,7 @@ public class SelectedTeamFragment extends Fragment {
 
     /**
      * The countdown is started here, not in onCreateView, so it starts again each time the
-     * fragment returns to the foreground.
+     * fragment returns to the foreground. onPause cancels it.
      */
     @Override
     public void onResume() {
@@ -158,16 +159,16 @@ public class SelectedTeamFragment extends Fragment {
         // start_date must be a decimal string, read as the milliseconds left to count down. A null
         // or non-numeric value makes Long.parseLong throw NumberFormatException. A new timer is
         // started on every resume, ticking once a second.
-        new CountDownTimer(Long.parseLong(start_date), 1000) {
+        countDownTimer = new CountDownTimer(Long.parseLong(start_date), 1000) {
 
             public void onTick(long millisUntilFinished) {
-                // Each unit is reduced modulo the next one up. For example, 3,725,000 ms gives
-                // 01h, 02m, 05s.
+                // Seconds and minutes are reduced modulo the next unit up. For example,
+                // 3,725,000 ms gives 01h, 02m, 05s.
                 int seconds = (int) (millisUntilFinished / 1000) % 60 ;
                 int minutes = (int) ((millisUntilFinished / (1000*60)) % 60);
-                // Hours wrap at 24, so whole days are dropped. 90,000,000 ms (25 hours) shows as
-                // 01h, 00m, 00s.
-                int hours   = (int) ((millisUntilFinished / (1000*60*60)) % 24);
+                // Hours are not wrapped, so whole days count in them. 90,000,000 ms (25 hours)
+                // shows as 25h, 00m, 00s.
+                int hours   = (int) (millisUntilFinished / (1000*60*60));
                 String showTime = String.format("%02dh, %02dm, %02ds",hours, minutes, seconds);
                 fragment_select_textView_time.setText(showTime);
             }
@@ -178,6 +179,12 @@ public class SelectedTeamFragment extends Fragment {
             }
         }.start();
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        countDownTimer.cancel();
     }
 
     /**
@@ -264,6 +271,7 @@ public class SelectedTeamFragment extends Fragment {
         cricket_ground_player_textView_nine.setVisibility(View.GONE);
         cricket_ground_player_textView_ten.setVisibility(View.GONE);
         cricket_ground_player_textView_eleven.setVisibility(View.GONE);
+        cricket_ground_player_textView_twelve.setVisibility(View.GONE);
         cricket_ground_player_textView_thirty.setVisibility(View.GONE);
 
         cricket_ground_player_textView_one_run.setVisibility(View.GONE);
@@ -291,6 +299,7 @@ public class SelectedTeamFragment extends Fragment {
         cricket_ground_player_imageView_nine.setVisibility(View.GONE);
         cricket_ground_player_imageView_ten.setVisibility(View.GONE);
         cricket_ground_player_imageView_eleven.setVisibility(View.GONE);
+        cricket_ground_player_imageView_twelve.setVisibility(View.GONE);
         cricket_ground_player_imageView_thirty.setVisibility(View.GONE);
 
         // Every run of this loop starts from the all-hidden state set above. A slot counts as free
@@ -366,11 +375,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_two.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_two.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_two.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_two.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_two.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_two.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_two.setBackgroundColor(Color.parseColor("#666666"));
                     }
                     else if (cricket_ground_player_imageView_three.getVisibility() == View.GONE){
 
@@ -381,11 +390,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_three.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_three.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_three.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_three.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_three.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_three.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_three.setBackgroundColor(Color.parseColor("#666666"));
                     }
                     else if (cricket_ground_player_imageView_four.getVisibility() == View.GONE){
 
@@ -396,11 +405,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_four.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_four.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_four.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_four.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_four.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_four.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_four.setBackgroundColor(Color.parseColor("#666666"));
                     }
                     else if (cricket_ground_player_imageView_five.getVisibility() == View.GONE){
 
@@ -411,11 +420,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_five.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_five.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_five.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_five.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#666666"));
                     }
 
                 }
@@ -430,11 +439,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_seven.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_seven.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_seven.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_seven.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_seven.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_seven.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_seven.setBackgroundColor(Color.parseColor("#666666"));
                     }
                     else if (cricket_ground_player_imageView_eight.getVisibility() == View.GONE){
 
@@ -445,11 +454,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_eight.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_eight.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_eight.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_eight.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_eight.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_eight.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_eight.setBackgroundColor(Color.parseColor("#666666"));
                     }
                     else if (cricket_ground_player_imageView_five.getVisibility() == View.GONE){
 
@@ -460,11 +469,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_five.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_five.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_five.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_five.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#666666"));
                     }
 
                 }
@@ -479,11 +488,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_nine.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_nine.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_nine.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_nine.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_nine.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_nine.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_nine.setBackgroundColor(Color.parseColor("#666666"));
                     }
                     else if (cricket_ground_player_imageView_ten.getVisibility() == View.GONE){
 
@@ -494,11 +503,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_ten.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_ten.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_ten.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_ten.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_ten.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_ten.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_ten.setBackgroundColor(Color.parseColor("#666666"));
                     }
                     else if (cricket_ground_player_imageView_eleven.getVisibility() == View.GONE){
 
@@ -509,11 +518,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_eleven.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_eleven.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_eleven.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_eleven.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_eleven.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_eleven.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_eleven.setBackgroundColor(Color.parseColor("#666666"));
                     }
                     else if (cricket_ground_player_imageView_twelve.getVisibility() == View.GONE){
 
@@ -524,11 +533,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_twelve.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_twelve.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_twelve.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_twelve.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_twelve.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_twelve.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_twelve.setBackgroundColor(Color.parseColor("#666666"));
                     }
                     else if (cricket_ground_player_imageView_thirty.getVisibility() == View.GONE){
 
@@ -539,11 +548,11 @@ public class SelectedTeamFragment extends Fragment {
                         cricket_ground_player_textView_thirty.setText(name);
 
                         if (is_captain)
-                            cricket_ground_player_imageView_thirty.setBackgroundColor(Color.parseColor("#e60000"));
+                            cricket_ground_player_textView_thirty.setBackgroundColor(Color.parseColor("#e60000"));
                         else if (is_vice_captain)
-                            cricket_ground_player_imageView_thirty.setBackgroundColor(Color.parseColor("#FF8C00"));
+                            cricket_ground_player_textView_thirty.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
-                            cricket_ground_player_imageView_thirty.setBackgroundColor(Color.parseColor("#666666"));
+                            cricket_ground_player_textView_thirty.setBackgroundColor(Color.parseColor("#666666"));
                     }
 
                 }
@@ -554,7 +563,7 @@ public class SelectedTeamFragment extends Fragment {
     /**
      * Posts the new team to create_teams.php with what SelectCaptainFragment.createTeam sends for
      * a new team. Returns false straight away, before the server answers. The outcome is handled
-     * only inside the Volley listeners, which show a message or just close the dialog.
+     * only inside the Volley listeners, which close the dialog and show a message on failure.
      */
     public boolean saveTeam() {
 
@@ -582,7 +591,7 @@ public class SelectedTeamFragment extends Fragment {
                     if (trStatus.equalsIgnoreCase(Constants.value_200)) {
                         // The array is fetched but not kept. A missing or non-array data field
                         // throws JSONException, which goes to the catch block, where the dialog is
-                        // closed and only a log line is written.
+                        // closed and a message is shown.
                         jsonObject.getJSONArray(Constants.data);
                         progressDialog.dismiss();
 
@@ -596,6 +605,7 @@ public class SelectedTeamFragment extends Fragment {
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     Log.d("hi_ap_e", e.toString());
+                    Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -604,6 +614,7 @@ public class SelectedTeamFragment extends Fragment {
 
                 progressDialog.dismiss();
                 Log.d("hi_ap_v", volleyError.toString());
+                Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
 
             }
         }) {
