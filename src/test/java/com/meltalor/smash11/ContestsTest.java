@@ -37,9 +37,9 @@ import com.meltalor.smash11.activity.LoginActivity;
 import com.meltalor.smash11.activity.MyContestActivity;
 import com.meltalor.smash11.adapter.MatchListAdapter;
 import com.meltalor.smash11.fragment.ContestFragment;
+import com.meltalor.smash11.fragment.TeamPreviewFragment;
 import com.meltalor.smash11.model.ContestItem;
 import com.meltalor.smash11.model.MatchItem;
-import com.meltalor.smash11.fragment.TeamPreviewFragment;
 import com.meltalor.smash11.util.Constants;
 
 import java.net.ServerSocket;

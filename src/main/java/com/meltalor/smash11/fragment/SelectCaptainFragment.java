@@ -349,10 +349,10 @@ public class SelectCaptainFragment extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // A network or HTTP error closes the dialog and shows the no-internet message.
+                // A network or HTTP error closes the dialog and tells the user that something went wrong.
                 dialog.dismiss();
                 Log.d("hi_ap_v", volleyError.toString());
-                Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

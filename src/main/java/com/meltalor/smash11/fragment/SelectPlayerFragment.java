@@ -1016,11 +1016,11 @@ public class SelectPlayerFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network failure closes the dialog and shows the no-internet message.
+                // A network failure closes the dialog and tells the user that something went wrong.
                 progressDialog.dismiss();
                 Log.d("hi_ap_v", error.toString());
                 if (isAdded()) {
-                    Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_LONG).show();
                 }
             }
         }) {

@@ -614,7 +614,7 @@ public class SelectedTeamFragment extends Fragment {
 
                 progressDialog.dismiss();
                 Log.d("hi_ap_v", volleyError.toString());
-                Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
 
             }
         }) {
