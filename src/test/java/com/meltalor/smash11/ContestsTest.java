@@ -434,10 +434,14 @@ public class ContestsTest extends AppTestBase {
     }
 
     @Test
-    public void createTeamRecreatedKeepsOneFirstStep() {
+    public void recreatedTeamAndContestScreensKeepOneFirstStep() {
         CreateTeamActivity create = Robolectric.buildActivity(CreateTeamActivity.class).setup().recreate().get();
         create.onBackPressed();
         assertTrue(create.isFinishing());
+        Intent open = new Intent().putExtra(Constants.team_a, "IND").putExtra(Constants.team_b, "AUS").putExtra(Constants.time, "90061000");
+        ContestsActivity contests = Robolectric.buildActivity(ContestsActivity.class, open).setup().recreate().get();
+        contests.onBackPressed();
+        assertTrue(contests.isFinishing());
     }
 
     @Test

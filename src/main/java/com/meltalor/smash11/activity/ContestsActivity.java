@@ -91,7 +91,9 @@ public class ContestsActivity extends ParentActivity {
             }
         });
 
-        if(type==0) {
+        // A re-created activity gets its fragments and back stack from the saved state, so it
+        // adds no first fragment.
+        if(savedInstanceState == null && type==0) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             ContestHomeFragment fragment = new ContestHomeFragment();
             Bundle bundle = new Bundle();
@@ -109,7 +111,7 @@ public class ContestsActivity extends ParentActivity {
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
             fragmentManager.executePendingTransactions();
-        }else{
+        }else if(savedInstanceState == null){
             FragmentManager fragmentManager = getSupportFragmentManager();
             SelectPlayerFragment fragment = new SelectPlayerFragment();
             Bundle bundle = new Bundle();
