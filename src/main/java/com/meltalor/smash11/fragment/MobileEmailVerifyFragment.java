@@ -190,7 +190,7 @@ public class MobileEmailVerifyFragment extends Fragment {
                         } catch (JSONException e) {
                             dialog.dismiss();
                             Log.d("hi_ap_e", e.toString());
-                            Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -201,7 +201,7 @@ public class MobileEmailVerifyFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 Log.d("hi_ap_v", error.toString());
-                Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -268,7 +268,7 @@ public class MobileEmailVerifyFragment extends Fragment {
                         } catch (JSONException e) {
                             dialog.dismiss();
                             Log.d("hi_ap_e", e.toString());
-                            Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -277,7 +277,7 @@ public class MobileEmailVerifyFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 Log.d("hi_ap_v", error.toString());
-                Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
 
             }
         }) {

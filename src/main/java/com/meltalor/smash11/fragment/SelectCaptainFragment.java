@@ -352,7 +352,7 @@ public class SelectCaptainFragment extends Fragment{
                 // A network or HTTP error closes the dialog and tells the user that something went wrong.
                 dialog.dismiss();
                 Log.d("hi_ap_v", volleyError.toString());
-                Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -605,7 +605,7 @@ public class SelectedTeamFragment extends Fragment {
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     Log.d("hi_ap_e", e.toString());
-                    Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -614,7 +614,7 @@ public class SelectedTeamFragment extends Fragment {
 
                 progressDialog.dismiss();
                 Log.d("hi_ap_v", volleyError.toString());
-                Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
 
             }
         }) {
