@@ -115,14 +115,14 @@ public class BankDetailActivity extends ParentActivity {
             void
     */
     public void findViewByIds() {
-        activity_bank_detail_imageView_back = (ImageView) findViewById(R.id.activity_bank_detail_imageView_back);
+        activity_bank_detail_imageView_back = findViewById(R.id.activity_bank_detail_imageView_back);
 
-        activity_bank_detail_editText_account_number = (EditText) findViewById(R.id.activity_bank_detail_editText_account_number);
-        activity_bank_detail_editText_confirm_account_number = (EditText) findViewById(R.id.activity_bank_detail_editText_confirm_account_number);
-        activity_bank_detail_editText_ifcs_code = (EditText) findViewById(R.id.activity_bank_detail_editText_ifsc_code);
-        activity_bank_detail_editText_account_holder_name = (EditText) findViewById(R.id.activity_bank_detail_editText_account_holder_name);
-        activity_bank_detail_editText_bank_name = (EditText) findViewById(R.id.activity_bank_detail_editText_bank_name);
-        activity_bank_detail_button_withdraw = (Button) findViewById(R.id.activity_bank_detail_button_withdraw);
+        activity_bank_detail_editText_account_number = findViewById(R.id.activity_bank_detail_editText_account_number);
+        activity_bank_detail_editText_confirm_account_number = findViewById(R.id.activity_bank_detail_editText_confirm_account_number);
+        activity_bank_detail_editText_ifcs_code = findViewById(R.id.activity_bank_detail_editText_ifsc_code);
+        activity_bank_detail_editText_account_holder_name = findViewById(R.id.activity_bank_detail_editText_account_holder_name);
+        activity_bank_detail_editText_bank_name = findViewById(R.id.activity_bank_detail_editText_bank_name);
+        activity_bank_detail_button_withdraw = findViewById(R.id.activity_bank_detail_button_withdraw);
 
     }
 

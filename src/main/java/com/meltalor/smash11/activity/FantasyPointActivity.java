@@ -87,14 +87,14 @@ public class FantasyPointActivity extends ParentActivity {
     }
 
     public void findViewByIds() {
-        activity_fantasy_point_imageView_back = (ImageView) findViewById(R.id.activity_fantasy_point_imageView_back);
+        activity_fantasy_point_imageView_back = findViewById(R.id.activity_fantasy_point_imageView_back);
 
-        fragment_fantasy_point_textView_t20 = (TextView) findViewById(R.id.fragment_fantasy_point_textView_t20);
-        fragment_fantasy_point_textView_odi = (TextView) findViewById(R.id.fragment_fantasy_point_textView_odi);
-        fragment_fantasy_point_textView_test = (TextView) findViewById(R.id.fragment_fantasy_point_textView_test);
+        fragment_fantasy_point_textView_t20 = findViewById(R.id.fragment_fantasy_point_textView_t20);
+        fragment_fantasy_point_textView_odi = findViewById(R.id.fragment_fantasy_point_textView_odi);
+        fragment_fantasy_point_textView_test = findViewById(R.id.fragment_fantasy_point_textView_test);
 
 
-        fragment_point_system_t20_expandableListView = (ExpandableListView) findViewById(R.id.fragment_point_system_t20_expandableListView);
+        fragment_point_system_t20_expandableListView = findViewById(R.id.fragment_point_system_t20_expandableListView);
 
         fragment_point_system_t20_expandableListView.setGroupIndicator(null);
 

@@ -76,8 +76,8 @@ public class ForgotPasswordActivity extends ParentActivity {
     }
 
     public void findViewByIds() {
-        activity_forgot_password_editText_mobile = (EditText) findViewById(R.id.activity_forgot_password_editText_mobile);
-        activity_forgot_password_button_forgot_password = (Button) findViewById(R.id.activity_forgot_password_button_forgot_password);
+        activity_forgot_password_editText_mobile = findViewById(R.id.activity_forgot_password_editText_mobile);
+        activity_forgot_password_button_forgot_password = findViewById(R.id.activity_forgot_password_button_forgot_password);
     }
 
     public boolean sendMobileOTP(final String mobileNo) {

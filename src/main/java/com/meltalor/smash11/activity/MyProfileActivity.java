@@ -69,14 +69,14 @@ public class MyProfileActivity extends ParentActivity {
     }
 
     public void findViewByIds() {
-        activity_my_profile_imageView_back = (ImageView) findViewById(R.id.activity_my_profile_imageView_back);
-        activity_my_profile_imageView_edit = (ImageView) findViewById(R.id.activity_my_profile_imageView_edit);
-        activity_my_profile_imageView_photo = (ImageView) findViewById(R.id.activity_my_profile_imageView_photo);
-        activity_my_profile_textView_name = (TextView) findViewById(R.id.activity_my_profile_textView_name);
-        activity_my_profile_textView_contest_played = (TextView) findViewById(R.id.activity_my_profile_textView_contest_played);
-        activity_my_profile_textView_contest_won = (TextView) findViewById(R.id.activity_my_profile_textView_contest_won);
-        activity_my_profile_relativeLayout_my_info = (RelativeLayout) findViewById(R.id.activity_my_profile_relativeLayout_my_info);
-        activity_my_profile_relativeLayout_change_password = (RelativeLayout) findViewById(R.id.activity_my_profile_relativeLayout_change_password);
+        activity_my_profile_imageView_back = findViewById(R.id.activity_my_profile_imageView_back);
+        activity_my_profile_imageView_edit = findViewById(R.id.activity_my_profile_imageView_edit);
+        activity_my_profile_imageView_photo = findViewById(R.id.activity_my_profile_imageView_photo);
+        activity_my_profile_textView_name = findViewById(R.id.activity_my_profile_textView_name);
+        activity_my_profile_textView_contest_played = findViewById(R.id.activity_my_profile_textView_contest_played);
+        activity_my_profile_textView_contest_won = findViewById(R.id.activity_my_profile_textView_contest_won);
+        activity_my_profile_relativeLayout_my_info = findViewById(R.id.activity_my_profile_relativeLayout_my_info);
+        activity_my_profile_relativeLayout_change_password = findViewById(R.id.activity_my_profile_relativeLayout_change_password);
         // A missing is_social counts as "0", so the change-password row shows unless another value
         // is stored. GONE also frees the row's space in the layout.
         if(sharedPreferencesRemember.getString(Constants.is_social,"0").equalsIgnoreCase("0")){

@@ -83,8 +83,8 @@ public class MyTransactionActivity extends ParentActivity {
     }
 
     public void findViewByIds() {
-        activity_my_transaction_imageView_back = (ImageView) findViewById(R.id.activity_my_transaction_imageView_back);
-        activity_my_transaction_recyclerView_list = (RecyclerView) findViewById(R.id.activity_my_transaction_recyclerView_list);
+        activity_my_transaction_imageView_back = findViewById(R.id.activity_my_transaction_imageView_back);
+        activity_my_transaction_recyclerView_list = findViewById(R.id.activity_my_transaction_recyclerView_list);
     }
 
     /**

@@ -80,8 +80,8 @@ public class NotificationActivity extends ParentActivity {
     }
 
     public void findViewByIds() {
-        activity_notification_recyclerView_notification = (RecyclerView) findViewById(R.id.activity_notification_recyclerView_notification);
-        activity_notification_imageView_back = (ImageView) findViewById(R.id.activity_notification_imageView_back);
+        activity_notification_recyclerView_notification = findViewById(R.id.activity_notification_recyclerView_notification);
+        activity_notification_imageView_back = findViewById(R.id.activity_notification_imageView_back);
         notificationItems = new ArrayList<>();
         notificationListAdapter = new NotificationListAdapter(getApplicationContext(), notificationItems);
         final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

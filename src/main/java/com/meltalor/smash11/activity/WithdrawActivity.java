@@ -93,10 +93,10 @@ public class WithdrawActivity extends ParentActivity {
     }
 
     public void findViewByIds() {
-        activity_withdraw_imageView_back = (ImageView)findViewById(R.id.activity_withdraw_imageView_back);
-        activity_withdraw_button_withdraw = (Button)findViewById(R.id.activity_withdraw_button_withdraw);
-        activity_withdraw_textView_amount = (TextView)findViewById(R.id.activity_withdraw_textView_amount);
-        activity_withdraw_editText_amount_withdraw = (EditText)findViewById(R.id.activity_withdraw_editText_amount_withdraw);
+        activity_withdraw_imageView_back = findViewById(R.id.activity_withdraw_imageView_back);
+        activity_withdraw_button_withdraw = findViewById(R.id.activity_withdraw_button_withdraw);
+        activity_withdraw_textView_amount = findViewById(R.id.activity_withdraw_textView_amount);
+        activity_withdraw_editText_amount_withdraw = findViewById(R.id.activity_withdraw_editText_amount_withdraw);
 
         // The shown balance is read from preferences under Constants.ammount and is empty if
         // nothing was saved.

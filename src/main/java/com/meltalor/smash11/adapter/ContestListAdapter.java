@@ -56,20 +56,20 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
         public MyViewHolder(View view) {
             super(view);
 
-            list_contest_textView_total_wining = (TextView)view.findViewById(R.id.list_contest_textView_total_wining);
-            list_contest_textView_winners = (TextView) view.findViewById(R.id.list_contest_textView_winners);
-            list_contest_textView_entry_fee = (TextView) view.findViewById(R.id.list_contest_textView_entry_fee);
-            list_contest_textView_title = (TextView) view.findViewById(R.id.list_contest_textView_title);
-            list_contest_textView_join_team = (TextView) view.findViewById(R.id.list_contest_textView_join_team);
-            list_contest_textView_spot_left = (TextView) view.findViewById(R.id.list_contest_textView_spot_left);
-            list_contest_textView_total_team = (TextView) view.findViewById(R.id.list_contest_textView_total_team);
-            list_contest_textView_join = (TextView) view.findViewById(R.id.list_contest_textView_join);
-            list_contest_textView_status = (TextView) view.findViewById(R.id.list_contest_textView_status);
-            list_contest_linearLayout_join_team = (LinearLayout) view.findViewById(R.id.list_contest_linearLayout_join_team);
-            list_contest_linearLayout_header_one = (LinearLayout) view.findViewById(R.id.list_contest_linearLayout_header_one);
-            list_contest_linearLayout_header_two = (LinearLayout) view.findViewById(R.id.list_contest_linearLayout_header_two);
-            list_contest_linearLayout_join = (LinearLayout) view.findViewById(R.id.list_contest_linearLayout_join);
-            list_contest_progressBar_spot_left = (ProgressBar) view.findViewById(R.id.list_contest_progressBar_spot_left);
+            list_contest_textView_total_wining = view.findViewById(R.id.list_contest_textView_total_wining);
+            list_contest_textView_winners = view.findViewById(R.id.list_contest_textView_winners);
+            list_contest_textView_entry_fee = view.findViewById(R.id.list_contest_textView_entry_fee);
+            list_contest_textView_title = view.findViewById(R.id.list_contest_textView_title);
+            list_contest_textView_join_team = view.findViewById(R.id.list_contest_textView_join_team);
+            list_contest_textView_spot_left = view.findViewById(R.id.list_contest_textView_spot_left);
+            list_contest_textView_total_team = view.findViewById(R.id.list_contest_textView_total_team);
+            list_contest_textView_join = view.findViewById(R.id.list_contest_textView_join);
+            list_contest_textView_status = view.findViewById(R.id.list_contest_textView_status);
+            list_contest_linearLayout_join_team = view.findViewById(R.id.list_contest_linearLayout_join_team);
+            list_contest_linearLayout_header_one = view.findViewById(R.id.list_contest_linearLayout_header_one);
+            list_contest_linearLayout_header_two = view.findViewById(R.id.list_contest_linearLayout_header_two);
+            list_contest_linearLayout_join = view.findViewById(R.id.list_contest_linearLayout_join);
+            list_contest_progressBar_spot_left = view.findViewById(R.id.list_contest_progressBar_spot_left);
         }
     }
 

@@ -30,11 +30,11 @@ public class ContestParticipateAdapter extends RecyclerView.Adapter<ContestParti
 
         public MyViewHolder(View view) {
             super(view);
-            list_contest_participate_textView_name = (TextView) view.findViewById(R.id.list_contest_participate_textView_name);
-            list_contest_participate_imageView_player_image = (ImageView) view.findViewById(R.id.list_contest_participate_imageView_player_image);
-            list_contest_participate_textView_amount = (TextView) view.findViewById(R.id.list_contest_participate_textView_amount);
-            list_contest_participate_textView_points = (TextView) view.findViewById(R.id.list_contest_participate_textView_points);
-            list_contest_participate_textView_rank = (TextView) view.findViewById(R.id.list_contest_participate_textView_rank);
+            list_contest_participate_textView_name = view.findViewById(R.id.list_contest_participate_textView_name);
+            list_contest_participate_imageView_player_image = view.findViewById(R.id.list_contest_participate_imageView_player_image);
+            list_contest_participate_textView_amount = view.findViewById(R.id.list_contest_participate_textView_amount);
+            list_contest_participate_textView_points = view.findViewById(R.id.list_contest_participate_textView_points);
+            list_contest_participate_textView_rank = view.findViewById(R.id.list_contest_participate_textView_rank);
         }
     }
 

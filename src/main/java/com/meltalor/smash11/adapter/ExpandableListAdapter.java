@@ -56,9 +56,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_point_system_child, null);
         }
 
-        TextView list_point_system_child_textView_title = (TextView)convertView.findViewById(R.id.list_point_system_child_textView_title);
-        TextView list_point_system_child_textView_des = (TextView)convertView.findViewById(R.id.list_point_system_child_textView_des);
-        TextView list_point_system_child_textView_point = (TextView)convertView.findViewById(R.id.list_point_system_child_textView_point);
+        TextView list_point_system_child_textView_title = convertView.findViewById(R.id.list_point_system_child_textView_title);
+        TextView list_point_system_child_textView_des = convertView.findViewById(R.id.list_point_system_child_textView_des);
+        TextView list_point_system_child_textView_point = convertView.findViewById(R.id.list_point_system_child_textView_point);
 
         list_point_system_child_textView_title.setText(_listDataChild.get(_listDataHeader.get(groupPosition).getId()).get(childPosition).getTitle());
         list_point_system_child_textView_des.setText(_listDataChild.get(_listDataHeader.get(groupPosition).getId()).get(childPosition).getDes());
@@ -104,9 +104,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
 
-        TextView list_point_system_header_textView_title = (TextView) convertView.findViewById(R.id.list_point_system_header_textView_title);
-        ImageView list_point_system_header_imageView_arrow =(ImageView)convertView.findViewById(R.id.list_point_system_header_imageView_arrow);
-        ImageView list_point_system_header_imageView_icon =(ImageView)convertView.findViewById(R.id.list_point_system_header_imageView_icon);
+        TextView list_point_system_header_textView_title = convertView.findViewById(R.id.list_point_system_header_textView_title);
+        ImageView list_point_system_header_imageView_arrow =convertView.findViewById(R.id.list_point_system_header_imageView_arrow);
+        ImageView list_point_system_header_imageView_icon =convertView.findViewById(R.id.list_point_system_header_imageView_icon);
 
         list_point_system_header_textView_title.setText(_listDataHeader.get(groupPosition).getTitle());
         list_point_system_header_imageView_icon.setImageResource(_listDataHeader.get(groupPosition).getImage());

@@ -53,13 +53,13 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.MyVi
         public MyViewHolder(View view) {
             super(view);
 
-            list_match_imageView_team1 = (ImageView) view.findViewById(R.id.list_match_imageView_team1);
-            list_match_imageView_team2 = (ImageView) view.findViewById(R.id.list_match_imageView_team2);
-            list_match_textView_team1 = (TextView) view.findViewById(R.id.list_match_textView_team1);
-            list_match_textView_team2 = (TextView) view.findViewById(R.id.list_match_textView_team2);
-            list_match_textView_title = (TextView) view.findViewById(R.id.list_match_textView_title);
-            list_match_textView_time = (TextView) view.findViewById(R.id.list_match_textView_time);
-            list_match_relativeLayout_bg = (RelativeLayout) view.findViewById(R.id.list_match_relativeLayout_bg);
+            list_match_imageView_team1 = view.findViewById(R.id.list_match_imageView_team1);
+            list_match_imageView_team2 = view.findViewById(R.id.list_match_imageView_team2);
+            list_match_textView_team1 = view.findViewById(R.id.list_match_textView_team1);
+            list_match_textView_team2 = view.findViewById(R.id.list_match_textView_team2);
+            list_match_textView_title = view.findViewById(R.id.list_match_textView_title);
+            list_match_textView_time = view.findViewById(R.id.list_match_textView_time);
+            list_match_relativeLayout_bg = view.findViewById(R.id.list_match_relativeLayout_bg);
 
         }
     }

@@ -44,14 +44,14 @@ public class MyContestListAdapter extends RecyclerView.Adapter<MyContestListAdap
         public MyViewHolder(View view) {
             super(view);
 
-            list_my_contest_textView_team_name=(TextView)view.findViewById(R.id.list_my_contest_textView_team_name);
-            list_my_contest_textView_match_status=(TextView)view.findViewById(R.id.list_my_contest_textView_match_status);
-            list_my_contest_textView_contest_name=(TextView)view.findViewById(R.id.list_my_contest_textView_contest_name);
-            list_my_contest_textView_entry_fee=(TextView)view.findViewById(R.id.list_my_contest_textView_entry_fee);
-            list_my_contest_textView_joined_with=(TextView)view.findViewById(R.id.list_my_contest_textView_joined_with);
-            list_my_contest_textView_points=(TextView)view.findViewById(R.id.list_my_contest_textView_points);
-            list_my_contest_textView_rank=(TextView)view.findViewById(R.id.list_my_contest_textView_rank);
-            list_my_contest_relativeLayout_view_leader_board=(RelativeLayout)view.findViewById(R.id.list_my_contest_relativeLayout_view_leader_board);
+            list_my_contest_textView_team_name=view.findViewById(R.id.list_my_contest_textView_team_name);
+            list_my_contest_textView_match_status=view.findViewById(R.id.list_my_contest_textView_match_status);
+            list_my_contest_textView_contest_name=view.findViewById(R.id.list_my_contest_textView_contest_name);
+            list_my_contest_textView_entry_fee=view.findViewById(R.id.list_my_contest_textView_entry_fee);
+            list_my_contest_textView_joined_with=view.findViewById(R.id.list_my_contest_textView_joined_with);
+            list_my_contest_textView_points=view.findViewById(R.id.list_my_contest_textView_points);
+            list_my_contest_textView_rank=view.findViewById(R.id.list_my_contest_textView_rank);
+            list_my_contest_relativeLayout_view_leader_board=view.findViewById(R.id.list_my_contest_relativeLayout_view_leader_board);
         }
     }
 

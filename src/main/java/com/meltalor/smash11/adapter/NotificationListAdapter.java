@@ -37,10 +37,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         public MyViewHolder(View view) {
             super(view);
 
-            list_notification_imageView_profile=(ImageView)view.findViewById(R.id.list_notification_imageView_profile);
-            list_notification_textView_title=(TextView)view.findViewById(R.id.list_notification_textView_title);
-            list_notification_textView_message=(TextView)view.findViewById(R.id.list_notification_textView_message);
-            list_notification_textView_date=(TextView)view.findViewById(R.id.list_notification_textView_date);
+            list_notification_imageView_profile=view.findViewById(R.id.list_notification_imageView_profile);
+            list_notification_textView_title=view.findViewById(R.id.list_notification_textView_title);
+            list_notification_textView_message=view.findViewById(R.id.list_notification_textView_message);
+            list_notification_textView_date=view.findViewById(R.id.list_notification_textView_date);
         }
     }
 

@@ -32,15 +32,15 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.My
         public MyViewHolder(View view) {
             super(view);
 
-            list_players_imageView_player_image=(ImageView)view.findViewById(R.id.list_players_imageView_player_image);
-            list_players_imageView_add_remove=(ImageView)view.findViewById(R.id.list_players_imageView_add_remove);
+            list_players_imageView_player_image=view.findViewById(R.id.list_players_imageView_player_image);
+            list_players_imageView_add_remove=view.findViewById(R.id.list_players_imageView_add_remove);
 
-            list_players_textView_name=(TextView)view.findViewById(R.id.list_players_textView_name);
-            list_players_textView_team=(TextView)view.findViewById(R.id.list_players_textView_team);
-            list_players_textView_total_points=(TextView)view.findViewById(R.id.list_players_textView_total_points);
-            list_players_textView_points=(TextView)view.findViewById(R.id.list_players_textView_points);
+            list_players_textView_name=view.findViewById(R.id.list_players_textView_name);
+            list_players_textView_team=view.findViewById(R.id.list_players_textView_team);
+            list_players_textView_total_points=view.findViewById(R.id.list_players_textView_total_points);
+            list_players_textView_points=view.findViewById(R.id.list_players_textView_points);
 
-            list_players_relativeLayout_header = (RelativeLayout) view.findViewById(R.id.list_players_relativeLayout_header);
+            list_players_relativeLayout_header = view.findViewById(R.id.list_players_relativeLayout_header);
 
         }
     }

@@ -46,15 +46,15 @@ public class SelectTeamListAdapter extends RecyclerView.Adapter<SelectTeamListAd
         public MyViewHolder(View view) {
             super(view);
 
-            list_select_team_textView_title=(TextView)view.findViewById(R.id.list_select_team_textView_title);
-            list_select_team_textView_captain_name=(TextView)view.findViewById(R.id.list_select_team_textView_captain_name);
-            list_select_team_textView_vice_captain_name=(TextView)view.findViewById(R.id.list_select_team_textView_vice_captain_name);
-            list_select_team_textView_wk_value=(TextView)view.findViewById(R.id.list_select_team_textView_wk_value);
-            list_select_team_textView_bat_value=(TextView)view.findViewById(R.id.list_select_team_textView_bat_value);
-            list_select_team_textView_ar_value=(TextView)view.findViewById(R.id.list_select_team_textView_ar_value);
-            list_select_team_textView_bol_value=(TextView)view.findViewById(R.id.list_select_team_textView_bol_value);
-            list_select_team_imageView_icon_true=(ImageView)view.findViewById(R.id.list_select_team_imageView_icon_true);
-            list_select_team_linearLayout_border=(LinearLayout)view.findViewById(R.id.list_select_team_linearLayout_border);
+            list_select_team_textView_title=view.findViewById(R.id.list_select_team_textView_title);
+            list_select_team_textView_captain_name=view.findViewById(R.id.list_select_team_textView_captain_name);
+            list_select_team_textView_vice_captain_name=view.findViewById(R.id.list_select_team_textView_vice_captain_name);
+            list_select_team_textView_wk_value=view.findViewById(R.id.list_select_team_textView_wk_value);
+            list_select_team_textView_bat_value=view.findViewById(R.id.list_select_team_textView_bat_value);
+            list_select_team_textView_ar_value=view.findViewById(R.id.list_select_team_textView_ar_value);
+            list_select_team_textView_bol_value=view.findViewById(R.id.list_select_team_textView_bol_value);
+            list_select_team_imageView_icon_true=view.findViewById(R.id.list_select_team_imageView_icon_true);
+            list_select_team_linearLayout_border=view.findViewById(R.id.list_select_team_linearLayout_border);
 
         }
     }

@@ -163,16 +163,16 @@ public class ContestDetailsFragment extends Fragment {
      * Binds the views and builds the slot bottom sheet once for each view creation.
      */
     private void findViewByIds(View rootView) {
-        fragment_contest_details_button_join_contest = (Button)rootView.findViewById(R.id.fragment_contest_details_button_join_contest);
-        fragment_contest_details_recyclerView = (RecyclerView)rootView.findViewById(R.id.fragment_contest_details_recyclerView);
-        fragment_contest_details_textView_total_wining = (TextView)rootView.findViewById(R.id.fragment_contest_details_textView_total_wining);
-        fragment_contest_details_textView_winners = (TextView)rootView.findViewById(R.id.fragment_contest_details_textView_winners);
-        fragment_contest_details_textView_entry_fee = (TextView)rootView.findViewById(R.id.fragment_contest_details_textView_entry_fee);
-        fragment_contest_details_textView_total_team = (TextView)rootView.findViewById(R.id.fragment_contest_details_textView_total_team);
-        fragment_contest_details_textView_title = (TextView)rootView.findViewById(R.id.fragment_contest_details_textView_title);
-        fragment_contest_details_textView_spot_left = (TextView)rootView.findViewById(R.id.fragment_contest_details_textView_spot_left);
-        fragment_contest_details_linearLayout_winner = (LinearLayout) rootView.findViewById(R.id.fragment_contest_details_linearLayout_winner);
-        fragment_contest_details_progressBar_spot_left = (ProgressBar)rootView.findViewById(R.id.fragment_contest_details_progressBar_spot_left);
+        fragment_contest_details_button_join_contest = rootView.findViewById(R.id.fragment_contest_details_button_join_contest);
+        fragment_contest_details_recyclerView = rootView.findViewById(R.id.fragment_contest_details_recyclerView);
+        fragment_contest_details_textView_total_wining = rootView.findViewById(R.id.fragment_contest_details_textView_total_wining);
+        fragment_contest_details_textView_winners = rootView.findViewById(R.id.fragment_contest_details_textView_winners);
+        fragment_contest_details_textView_entry_fee = rootView.findViewById(R.id.fragment_contest_details_textView_entry_fee);
+        fragment_contest_details_textView_total_team = rootView.findViewById(R.id.fragment_contest_details_textView_total_team);
+        fragment_contest_details_textView_title = rootView.findViewById(R.id.fragment_contest_details_textView_title);
+        fragment_contest_details_textView_spot_left = rootView.findViewById(R.id.fragment_contest_details_textView_spot_left);
+        fragment_contest_details_linearLayout_winner = rootView.findViewById(R.id.fragment_contest_details_linearLayout_winner);
+        fragment_contest_details_progressBar_spot_left = rootView.findViewById(R.id.fragment_contest_details_progressBar_spot_left);
         //slot
         bottomSheetDialog = new BottomSheetDialog(getActivity());
         // The sheet cannot be cancelled by touch or by the dialog itself. The close text and the
@@ -198,8 +198,8 @@ public class ContestDetailsFragment extends Fragment {
             }
         });
         // Looked up through the dialog, which only finds it after setContentView above has run.
-        bottom_sheet_dialog_slot_recyclerView = (RecyclerView)bottomSheetDialog.findViewById(R.id.bottom_sheet_dialog_slot_recyclerView );
-        bottom_sheet_dialog_slot_textView_close = (TextView)bottomSheetView.findViewById(R.id.bottom_sheet_dialog_slot_textView_close);
+        bottom_sheet_dialog_slot_recyclerView = bottomSheetDialog.findViewById(R.id.bottom_sheet_dialog_slot_recyclerView );
+        bottom_sheet_dialog_slot_textView_close = bottomSheetView.findViewById(R.id.bottom_sheet_dialog_slot_textView_close);
     }
 
     /**

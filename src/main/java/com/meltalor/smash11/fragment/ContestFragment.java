@@ -69,7 +69,7 @@ public class ContestFragment extends Fragment {
     }
 
     private void findViewByIds(View rootView) {
-        fragment_contest_recyclerView_shop_list = (RecyclerView) rootView.findViewById(R.id.fragment_contest_recyclerView_shop_list);
+        fragment_contest_recyclerView_shop_list = rootView.findViewById(R.id.fragment_contest_recyclerView_shop_list);
         ((CreateTeamActivity) getActivity()).updateUI(getString(R.string.join_contest), 3);
     }
 

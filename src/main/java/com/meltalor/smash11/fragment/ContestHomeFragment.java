@@ -204,15 +204,15 @@ public class ContestHomeFragment extends Fragment {
     }
 
     private void findViewByIds( View view ){
-        fragment_home_contest_recyclerView_match_list = (RecyclerView) view.findViewById(R.id.fragment_home_contest_recyclerView_match_list);
-        fragment_home_contest_recyclerView_match_list_free = (RecyclerView) view.findViewById(R.id.fragment_home_contest_recyclerView_match_list_free);
-        fragment_home_contest_linearLayout_my_team = (LinearLayout)view.findViewById(R.id.fragment_home_contest_linearLayout_my_team);
-        fragment_home_contest_linearLayout_joined = (LinearLayout)view.findViewById(R.id.fragment_home_contest_linearLayout_joined);
-        fragment_home_contest_textView_my_team_count = (TextView)view.findViewById(R.id.fragment_home_contest_textView_my_team_count);
-        fragment_home_contest_textView_joined_count = (TextView)view.findViewById(R.id.fragment_home_contest_textView_joined_count);
-        fragment_home_contest_relativeLayout_cash_contests = (RelativeLayout)view.findViewById(R.id.fragment_home_contest_relativeLayout_cash_contests);
-        fragment_home_contest_relativeLayout_free_contests = (RelativeLayout)view.findViewById(R.id.fragment_home_contest_relativeLayout_free_contests);
-        activity_home_button_make_your_own_contest = (Button) view.findViewById(R.id.activity_home_button_make_your_own_contest);
+        fragment_home_contest_recyclerView_match_list = view.findViewById(R.id.fragment_home_contest_recyclerView_match_list);
+        fragment_home_contest_recyclerView_match_list_free = view.findViewById(R.id.fragment_home_contest_recyclerView_match_list_free);
+        fragment_home_contest_linearLayout_my_team = view.findViewById(R.id.fragment_home_contest_linearLayout_my_team);
+        fragment_home_contest_linearLayout_joined = view.findViewById(R.id.fragment_home_contest_linearLayout_joined);
+        fragment_home_contest_textView_my_team_count = view.findViewById(R.id.fragment_home_contest_textView_my_team_count);
+        fragment_home_contest_textView_joined_count = view.findViewById(R.id.fragment_home_contest_textView_joined_count);
+        fragment_home_contest_relativeLayout_cash_contests = view.findViewById(R.id.fragment_home_contest_relativeLayout_cash_contests);
+        fragment_home_contest_relativeLayout_free_contests = view.findViewById(R.id.fragment_home_contest_relativeLayout_free_contests);
+        activity_home_button_make_your_own_contest = view.findViewById(R.id.activity_home_button_make_your_own_contest);
     }
 
     public void showDialogAddContest() {
@@ -222,10 +222,10 @@ public class ContestHomeFragment extends Fragment {
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         dialog.show();
-        final TextView dialog_confirmation_textView_your_amount = (TextView) dialog.findViewById(R.id.dialog_confirmation_textView_your_amount);
-        final TextView dialog_confirmation_textView_join_amount = (TextView) dialog.findViewById(R.id.dialog_confirmation_textView_join_amount);
-        Button dialog_confirmation_button_cancel = (Button) dialog.findViewById(R.id.dialog_confirmation_button_cancel);
-        Button dialog_confirmation_button_join_contest = (Button) dialog.findViewById(R.id.dialog_confirmation_button_join_contest);
+        final TextView dialog_confirmation_textView_your_amount = dialog.findViewById(R.id.dialog_confirmation_textView_your_amount);
+        final TextView dialog_confirmation_textView_join_amount = dialog.findViewById(R.id.dialog_confirmation_textView_join_amount);
+        Button dialog_confirmation_button_cancel = dialog.findViewById(R.id.dialog_confirmation_button_cancel);
+        Button dialog_confirmation_button_join_contest = dialog.findViewById(R.id.dialog_confirmation_button_join_contest);
         SharedPreferences sharedPreferencesRemember = PreferenceManager.getDefaultSharedPreferences(getActivity());
         final Double totalBal = Double.parseDouble(sharedPreferencesRemember.getString(Constants.ammount,""));
         final Double conBal = Double.parseDouble(contest_amount);

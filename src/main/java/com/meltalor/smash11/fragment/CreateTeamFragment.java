@@ -108,10 +108,10 @@ public class CreateTeamFragment extends Fragment {
     }
 
     private void findViewByIds(View rootView) {
-        fragment_create_team_button_create_team = (Button) rootView.findViewById(R.id.fragment_create_team_button_create_team);
-        fragment_create_team_textView_team_a = (TextView) rootView.findViewById(R.id.fragment_create_team_textView_team_a);
-        fragment_create_team_textView_team_b = (TextView) rootView.findViewById(R.id.fragment_create_team_textView_team_b);
-        fragment_create_team_textView_time = (TextView) rootView.findViewById(R.id.fragment_create_team_textView_time);
+        fragment_create_team_button_create_team = rootView.findViewById(R.id.fragment_create_team_button_create_team);
+        fragment_create_team_textView_team_a = rootView.findViewById(R.id.fragment_create_team_textView_team_a);
+        fragment_create_team_textView_team_b = rootView.findViewById(R.id.fragment_create_team_textView_team_b);
+        fragment_create_team_textView_time = rootView.findViewById(R.id.fragment_create_team_textView_time);
         fragment_create_team_textView_team_a.setText(team_a);
         fragment_create_team_textView_team_b.setText(team_b);
     }

@@ -102,13 +102,13 @@ public class MakeContestFragment extends Fragment{
     }
 
     private void findViewByIds(View rootView) {
-        fragment_make_contest_textView_allow_multiple_teams = (TextView) rootView.findViewById(R.id.fragment_make_contest_textView_allow_multiple_teams);
-        fragment_make_contest_button_create_contest = (Button) rootView.findViewById(R.id.fragment_make_contest_button_create_contest);
+        fragment_make_contest_textView_allow_multiple_teams = rootView.findViewById(R.id.fragment_make_contest_textView_allow_multiple_teams);
+        fragment_make_contest_button_create_contest = rootView.findViewById(R.id.fragment_make_contest_button_create_contest);
 
-        fragment_make_contest_editText_contest_name=(EditText) rootView.findViewById(R.id.fragment_make_contest_editText_contest_name);
-        fragment_make_contest_editText_contest_winning_amount=(EditText) rootView.findViewById(R.id.fragment_make_contest_editText_contest_winning_amount);
-        fragment_make_contest_editText_contest_size=(EditText) rootView.findViewById(R.id.fragment_make_contest_editText_contest_size);
-        fragment_make_contest_switch_allow_multi_team=(Switch) rootView.findViewById(R.id.fragment_make_contest_switch_allow_multi_team);
+        fragment_make_contest_editText_contest_name=rootView.findViewById(R.id.fragment_make_contest_editText_contest_name);
+        fragment_make_contest_editText_contest_winning_amount=rootView.findViewById(R.id.fragment_make_contest_editText_contest_winning_amount);
+        fragment_make_contest_editText_contest_size=rootView.findViewById(R.id.fragment_make_contest_editText_contest_size);
+        fragment_make_contest_switch_allow_multi_team=rootView.findViewById(R.id.fragment_make_contest_switch_allow_multi_team);
 
     }
     public boolean isValidation(){

@@ -87,7 +87,7 @@ public class MatchFragment extends Fragment  {
 
     private void findViewByIds(View rootView) {
 
-        fragment_match_recyclerView_shop_list = (RecyclerView) rootView.findViewById(R.id.fragment_match_recyclerView_shop_list);
+        fragment_match_recyclerView_shop_list = rootView.findViewById(R.id.fragment_match_recyclerView_shop_list);
         fragment_match_recyclerView_shop_list.setNestedScrollingEnabled(false);
 
     }

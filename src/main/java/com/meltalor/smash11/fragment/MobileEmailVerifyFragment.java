@@ -129,15 +129,15 @@ public class MobileEmailVerifyFragment extends Fragment {
 
     private void findViewByIds(View rootView) {
 
-        fragment_mobile_email_verify_editText_mobile = (EditText) rootView.findViewById(R.id.fragment_mobile_email_verify_editText_mobile);
-        fragment_mobile_email_verify_editText_otp = (EditText) rootView.findViewById(R.id.fragment_mobile_email_verify_editText_otp);
-        fragment_mobile_email_verify_button_otp = (Button) rootView.findViewById(R.id.fragment_mobile_email_verify_button_otp);
-        fragment_mobile_email_verify_textView_msg= (TextView) rootView.findViewById(R.id.fragment_mobile_email_verify_textView_msg);
-        fragment_mobile_email_verify_linearLayout_mobile_verify=(LinearLayout) rootView.findViewById(R.id.fragment_mobile_email_verify_linearLayout_mobile_verify);
-        fragment_mobile_email_verify_linearLayout_mobile=(LinearLayout) rootView.findViewById(R.id.fragment_mobile_email_verify_linearLayout_mobile);
-        fragment_mobile_email_verify_linearLayout_email=(LinearLayout) rootView.findViewById(R.id.fragment_mobile_email_verify_linearLayout_email);
-        fragment_mobile_email_verify_textView_email= (TextView) rootView.findViewById(R.id.fragment_mobile_email_verify_textView_email);
-        fragment_mobile_email_verify_textView_mobile= (TextView) rootView.findViewById(R.id.fragment_mobile_email_verify_textView_mobile);
+        fragment_mobile_email_verify_editText_mobile = rootView.findViewById(R.id.fragment_mobile_email_verify_editText_mobile);
+        fragment_mobile_email_verify_editText_otp = rootView.findViewById(R.id.fragment_mobile_email_verify_editText_otp);
+        fragment_mobile_email_verify_button_otp = rootView.findViewById(R.id.fragment_mobile_email_verify_button_otp);
+        fragment_mobile_email_verify_textView_msg= rootView.findViewById(R.id.fragment_mobile_email_verify_textView_msg);
+        fragment_mobile_email_verify_linearLayout_mobile_verify=rootView.findViewById(R.id.fragment_mobile_email_verify_linearLayout_mobile_verify);
+        fragment_mobile_email_verify_linearLayout_mobile=rootView.findViewById(R.id.fragment_mobile_email_verify_linearLayout_mobile);
+        fragment_mobile_email_verify_linearLayout_email=rootView.findViewById(R.id.fragment_mobile_email_verify_linearLayout_email);
+        fragment_mobile_email_verify_textView_email= rootView.findViewById(R.id.fragment_mobile_email_verify_textView_email);
+        fragment_mobile_email_verify_textView_mobile= rootView.findViewById(R.id.fragment_mobile_email_verify_textView_mobile);
 
         SharedPreferences sharedPreferencesRemember = PreferenceManager.getDefaultSharedPreferences(getActivity());
 

@@ -51,7 +51,7 @@ public class MyContestFragment extends Fragment {
     }
 
     private void findViewByIds(View rootView) {
-        fragment_my_contest_recyclerView_list=(RecyclerView)rootView.findViewById(R.id.fragment_my_contest_recyclerView_list);
+        fragment_my_contest_recyclerView_list=rootView.findViewById(R.id.fragment_my_contest_recyclerView_list);
 
     }
 }

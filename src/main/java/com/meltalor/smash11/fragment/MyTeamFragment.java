@@ -116,9 +116,9 @@ public class MyTeamFragment extends Fragment {
     }
 
     private void findViewByIds(View rootView) {
-        fragment_my_team_recyclerView_team_list = (RecyclerView) rootView.findViewById(R.id.fragment_my_team_recyclerView_team_list);
-        fragment_my_team_button_create_team = (Button) rootView.findViewById(R.id.fragment_my_team_button_create_team);
-        fragment_my_team_no_data = (TextView) rootView.findViewById(R.id.fragment_my_team_no_data);
+        fragment_my_team_recyclerView_team_list = rootView.findViewById(R.id.fragment_my_team_recyclerView_team_list);
+        fragment_my_team_button_create_team = rootView.findViewById(R.id.fragment_my_team_button_create_team);
+        fragment_my_team_no_data = rootView.findViewById(R.id.fragment_my_team_no_data);
     }
 
     /**

@@ -37,7 +37,7 @@ public class PointSystemT20Fragment extends Fragment {
      * screen is populated here.
      */
     private void findViewByIds(View rootView) {
-        fragment_point_system_t20_expandableListView = (ExpandableListView)rootView.findViewById(R.id.fragment_point_system_t20_expandableListView);
+        fragment_point_system_t20_expandableListView = rootView.findViewById(R.id.fragment_point_system_t20_expandableListView);
         // Null removes the default expand arrow, since each header supplies its own icon.
         fragment_point_system_t20_expandableListView.setGroupIndicator(null);
         // Child lists are stored under the header's id string, so each key put below must equal

@@ -191,8 +191,8 @@ public class SelectCaptainFragment extends Fragment{
      * group follows playerItem.
      */
     private void findViewByIds(View rootView) {
-        fragment_select_captain_recyclerView_player_list = (RecyclerView)rootView.findViewById(R.id.fragment_select_captain_recyclerView_player_list);
-        fragment_select_captain_button_save = (Button)rootView.findViewById(R.id.fragment_select_captain_button_save);
+        fragment_select_captain_recyclerView_player_list = rootView.findViewById(R.id.fragment_select_captain_recyclerView_player_list);
+        fragment_select_captain_button_save = rootView.findViewById(R.id.fragment_select_captain_button_save);
 
         allListData = new ArrayList<>();
 

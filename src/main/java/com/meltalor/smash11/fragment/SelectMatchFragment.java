@@ -51,7 +51,7 @@ public class SelectMatchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_match, container, false);
-        fragment_match_recyclerView_shop_list = (RecyclerView) rootView.findViewById(R.id.fragment_match_recyclerView_shop_list);
+        fragment_match_recyclerView_shop_list = rootView.findViewById(R.id.fragment_match_recyclerView_shop_list);
         fragment_match_recyclerView_shop_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         fragment_match_recyclerView_shop_list.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override

@@ -37,8 +37,8 @@ public class SelectMyTeamFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_select_my_team, container, false);
-        fragment_select_my_team_recyclerView_team_list = (RecyclerView) rootView.findViewById(R.id.fragment_select_my_team_recyclerView_team_list);
-        fragment_select_my_team_button_join = (Button) rootView.findViewById(R.id.fragment_select_my_team_button_join);
+        fragment_select_my_team_recyclerView_team_list = rootView.findViewById(R.id.fragment_select_my_team_recyclerView_team_list);
+        fragment_select_my_team_button_join = rootView.findViewById(R.id.fragment_select_my_team_button_join);
 
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -454,88 +454,88 @@ public class SelectPlayerFragment extends Fragment {
      */
     private void findViewByIds(View view) {
 
-        fragment_select_player_recyclerView_player_list = (RecyclerView) view.findViewById(R.id.fragment_select_player_recyclerView_player_list);
-        fragment_select_player_linearLayout_one = (LinearLayout) view.findViewById(R.id.fragment_select_player_linearLayout_one);
-        fragment_select_player_linearLayout_two = (LinearLayout) view.findViewById(R.id.fragment_select_player_linearLayout_two);
-        fragment_select_player_linearLayout_three = (LinearLayout) view.findViewById(R.id.fragment_select_player_linearLayout_three);
-        fragment_select_player_linearLayout_four = (LinearLayout) view.findViewById(R.id.fragment_select_player_linearLayout_four);
-        fragment_select_player_linearLayout_next = (Button) view.findViewById(R.id.fragment_select_player_linearLayout_next);
-        fragment_select_player_textView_wk = (TextView) view.findViewById(R.id.fragment_select_player_textView_wk);
-        fragment_select_player_textView_bat = (TextView) view.findViewById(R.id.fragment_select_player_textView_bat);
-        fragment_select_player_textView_ar = (TextView) view.findViewById(R.id.fragment_select_player_textView_ar);
-        fragment_select_player_textView_bol = (TextView) view.findViewById(R.id.fragment_select_player_textView_bol);
-        fragment_select_player_textView_player_info = (TextView) view.findViewById(R.id.fragment_select_player_textView_player_info);
-        fragment_select_player_textView_team_preview = (TextView) view.findViewById(R.id.fragment_select_player_textView_team_preview);
+        fragment_select_player_recyclerView_player_list = view.findViewById(R.id.fragment_select_player_recyclerView_player_list);
+        fragment_select_player_linearLayout_one = view.findViewById(R.id.fragment_select_player_linearLayout_one);
+        fragment_select_player_linearLayout_two = view.findViewById(R.id.fragment_select_player_linearLayout_two);
+        fragment_select_player_linearLayout_three = view.findViewById(R.id.fragment_select_player_linearLayout_three);
+        fragment_select_player_linearLayout_four = view.findViewById(R.id.fragment_select_player_linearLayout_four);
+        fragment_select_player_linearLayout_next = view.findViewById(R.id.fragment_select_player_linearLayout_next);
+        fragment_select_player_textView_wk = view.findViewById(R.id.fragment_select_player_textView_wk);
+        fragment_select_player_textView_bat = view.findViewById(R.id.fragment_select_player_textView_bat);
+        fragment_select_player_textView_ar = view.findViewById(R.id.fragment_select_player_textView_ar);
+        fragment_select_player_textView_bol = view.findViewById(R.id.fragment_select_player_textView_bol);
+        fragment_select_player_textView_player_info = view.findViewById(R.id.fragment_select_player_textView_player_info);
+        fragment_select_player_textView_team_preview = view.findViewById(R.id.fragment_select_player_textView_team_preview);
 
-        fragment_select_player_linearLayout_header = (LinearLayout) view.findViewById(R.id.fragment_select_player_linearLayout_header);
+        fragment_select_player_linearLayout_header = view.findViewById(R.id.fragment_select_player_linearLayout_header);
 
 
-        cricket_ground_player_imageView_one = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_one);
-        cricket_ground_player_imageView_two = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_two);
-        cricket_ground_player_imageView_three = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_three);
-        cricket_ground_player_imageView_four = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_four);
-        cricket_ground_player_imageView_five = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_five);
-        cricket_ground_player_imageView_six = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_six);
-        cricket_ground_player_imageView_seven = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_seven);
-        cricket_ground_player_imageView_eight = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_eight);
-        cricket_ground_player_imageView_nine = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_nine);
-        cricket_ground_player_imageView_ten = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_ten);
-        cricket_ground_player_imageView_eleven = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_eleven);
-        cricket_ground_player_imageView_twelve = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_twelve);
-        cricket_ground_player_imageView_thirty = (ImageView) view.findViewById(R.id.cricket_ground_player_imageView_thirty);
+        cricket_ground_player_imageView_one = view.findViewById(R.id.cricket_ground_player_imageView_one);
+        cricket_ground_player_imageView_two = view.findViewById(R.id.cricket_ground_player_imageView_two);
+        cricket_ground_player_imageView_three = view.findViewById(R.id.cricket_ground_player_imageView_three);
+        cricket_ground_player_imageView_four = view.findViewById(R.id.cricket_ground_player_imageView_four);
+        cricket_ground_player_imageView_five = view.findViewById(R.id.cricket_ground_player_imageView_five);
+        cricket_ground_player_imageView_six = view.findViewById(R.id.cricket_ground_player_imageView_six);
+        cricket_ground_player_imageView_seven = view.findViewById(R.id.cricket_ground_player_imageView_seven);
+        cricket_ground_player_imageView_eight = view.findViewById(R.id.cricket_ground_player_imageView_eight);
+        cricket_ground_player_imageView_nine = view.findViewById(R.id.cricket_ground_player_imageView_nine);
+        cricket_ground_player_imageView_ten = view.findViewById(R.id.cricket_ground_player_imageView_ten);
+        cricket_ground_player_imageView_eleven = view.findViewById(R.id.cricket_ground_player_imageView_eleven);
+        cricket_ground_player_imageView_twelve = view.findViewById(R.id.cricket_ground_player_imageView_twelve);
+        cricket_ground_player_imageView_thirty = view.findViewById(R.id.cricket_ground_player_imageView_thirty);
 
-        cricket_ground_player_textView_one = (TextView) view.findViewById(R.id.cricket_ground_player_textView_one);
-        cricket_ground_player_textView_two = (TextView) view.findViewById(R.id.cricket_ground_player_textView_two);
-        cricket_ground_player_textView_three = (TextView) view.findViewById(R.id.cricket_ground_player_textView_three);
-        cricket_ground_player_textView_four = (TextView) view.findViewById(R.id.cricket_ground_player_textView_four);
-        cricket_ground_player_textView_five = (TextView) view.findViewById(R.id.cricket_ground_player_textView_five);
-        cricket_ground_player_textView_six = (TextView) view.findViewById(R.id.cricket_ground_player_textView_six);
-        cricket_ground_player_textView_seven = (TextView) view.findViewById(R.id.cricket_ground_player_textView_seven);
-        cricket_ground_player_textView_eight = (TextView) view.findViewById(R.id.cricket_ground_player_textView_eight);
-        cricket_ground_player_textView_nine = (TextView) view.findViewById(R.id.cricket_ground_player_textView_nine);
-        cricket_ground_player_textView_ten = (TextView) view.findViewById(R.id.cricket_ground_player_textView_ten);
-        cricket_ground_player_textView_eleven = (TextView) view.findViewById(R.id.cricket_ground_player_textView_eleven);
-        cricket_ground_player_textView_twelve = (TextView) view.findViewById(R.id.cricket_ground_player_textView_twelve);
-        cricket_ground_player_textView_thirty = (TextView) view.findViewById(R.id.cricket_ground_player_textView_thirty);
+        cricket_ground_player_textView_one = view.findViewById(R.id.cricket_ground_player_textView_one);
+        cricket_ground_player_textView_two = view.findViewById(R.id.cricket_ground_player_textView_two);
+        cricket_ground_player_textView_three = view.findViewById(R.id.cricket_ground_player_textView_three);
+        cricket_ground_player_textView_four = view.findViewById(R.id.cricket_ground_player_textView_four);
+        cricket_ground_player_textView_five = view.findViewById(R.id.cricket_ground_player_textView_five);
+        cricket_ground_player_textView_six = view.findViewById(R.id.cricket_ground_player_textView_six);
+        cricket_ground_player_textView_seven = view.findViewById(R.id.cricket_ground_player_textView_seven);
+        cricket_ground_player_textView_eight = view.findViewById(R.id.cricket_ground_player_textView_eight);
+        cricket_ground_player_textView_nine = view.findViewById(R.id.cricket_ground_player_textView_nine);
+        cricket_ground_player_textView_ten = view.findViewById(R.id.cricket_ground_player_textView_ten);
+        cricket_ground_player_textView_eleven = view.findViewById(R.id.cricket_ground_player_textView_eleven);
+        cricket_ground_player_textView_twelve = view.findViewById(R.id.cricket_ground_player_textView_twelve);
+        cricket_ground_player_textView_thirty = view.findViewById(R.id.cricket_ground_player_textView_thirty);
 
-        cricket_ground_player_textView_one_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_one_run);
-        cricket_ground_player_textView_two_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_two_run);
-        cricket_ground_player_textView_three_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_three_run);
-        cricket_ground_player_textView_four_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_four_run);
-        cricket_ground_player_textView_five_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_five_run);
-        cricket_ground_player_textView_six_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_six_run);
-        cricket_ground_player_textView_seven_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_seven_run);
-        cricket_ground_player_textView_eight_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_eight_run);
-        cricket_ground_player_textView_nine_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_nine_run);
-        cricket_ground_player_textView_ten_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_ten_run);
-        cricket_ground_player_textView_eleven_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_eleven_run);
-        cricket_ground_player_textView_twelve_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_twelve_run);
-        cricket_ground_player_textView_thirty_run = (TextView) view.findViewById(R.id.cricket_ground_player_textView_thirty_run);
+        cricket_ground_player_textView_one_run = view.findViewById(R.id.cricket_ground_player_textView_one_run);
+        cricket_ground_player_textView_two_run = view.findViewById(R.id.cricket_ground_player_textView_two_run);
+        cricket_ground_player_textView_three_run = view.findViewById(R.id.cricket_ground_player_textView_three_run);
+        cricket_ground_player_textView_four_run = view.findViewById(R.id.cricket_ground_player_textView_four_run);
+        cricket_ground_player_textView_five_run = view.findViewById(R.id.cricket_ground_player_textView_five_run);
+        cricket_ground_player_textView_six_run = view.findViewById(R.id.cricket_ground_player_textView_six_run);
+        cricket_ground_player_textView_seven_run = view.findViewById(R.id.cricket_ground_player_textView_seven_run);
+        cricket_ground_player_textView_eight_run = view.findViewById(R.id.cricket_ground_player_textView_eight_run);
+        cricket_ground_player_textView_nine_run = view.findViewById(R.id.cricket_ground_player_textView_nine_run);
+        cricket_ground_player_textView_ten_run = view.findViewById(R.id.cricket_ground_player_textView_ten_run);
+        cricket_ground_player_textView_eleven_run = view.findViewById(R.id.cricket_ground_player_textView_eleven_run);
+        cricket_ground_player_textView_twelve_run = view.findViewById(R.id.cricket_ground_player_textView_twelve_run);
+        cricket_ground_player_textView_thirty_run = view.findViewById(R.id.cricket_ground_player_textView_thirty_run);
 
-        fragment_select_player_textView_select_count = (TextView) view.findViewById(R.id.fragment_select_player_textView_select_count);
-        fragment_select_player_textView_points_count = (TextView) view.findViewById(R.id.fragment_select_player_textView_points_count);
-        cricket_ground_player_textView_thirty = (TextView) view.findViewById(R.id.cricket_ground_player_textView_thirty);
+        fragment_select_player_textView_select_count = view.findViewById(R.id.fragment_select_player_textView_select_count);
+        fragment_select_player_textView_points_count = view.findViewById(R.id.fragment_select_player_textView_points_count);
+        cricket_ground_player_textView_thirty = view.findViewById(R.id.cricket_ground_player_textView_thirty);
 
-        fragment_select_player_textView_team_one_total = (TextView) view.findViewById(R.id.fragment_select_player_textView_team_one_total);
-        fragment_select_player_textView_team_two_total = (TextView) view.findViewById(R.id.fragment_select_player_textView_team_two_total);
+        fragment_select_player_textView_team_one_total = view.findViewById(R.id.fragment_select_player_textView_team_one_total);
+        fragment_select_player_textView_team_two_total = view.findViewById(R.id.fragment_select_player_textView_team_two_total);
 
-        fragment_select_player_textView_team_one_name = (TextView) view.findViewById(R.id.fragment_select_player_textView_team_one_name);
-        fragment_select_player_textView_team_two_name = (TextView) view.findViewById(R.id.fragment_select_player_textView_team_two_name);
+        fragment_select_player_textView_team_one_name = view.findViewById(R.id.fragment_select_player_textView_team_one_name);
+        fragment_select_player_textView_team_two_name = view.findViewById(R.id.fragment_select_player_textView_team_two_name);
 
-        fragment_select_player_imageView_wk = (ImageView) view.findViewById(R.id.fragment_select_player_imageView_wk);
-        fragment_select_player_imageView_bat = (ImageView) view.findViewById(R.id.fragment_select_player_imageView_bat);
-        fragment_select_player_imageView_ar = (ImageView) view.findViewById(R.id.fragment_select_player_imageView_ar);
-        fragment_select_player_imageView_bow = (ImageView) view.findViewById(R.id.fragment_select_player_imageView_bow);
+        fragment_select_player_imageView_wk = view.findViewById(R.id.fragment_select_player_imageView_wk);
+        fragment_select_player_imageView_bat = view.findViewById(R.id.fragment_select_player_imageView_bat);
+        fragment_select_player_imageView_ar = view.findViewById(R.id.fragment_select_player_imageView_ar);
+        fragment_select_player_imageView_bow = view.findViewById(R.id.fragment_select_player_imageView_bow);
 
-        fragment_select_player_imageView_arrow_wk = (ImageView) view.findViewById(R.id.fragment_select_player_imageView_arrow_wk);
-        fragment_select_player_imageView_arrow_bat = (ImageView) view.findViewById(R.id.fragment_select_player_imageView_arrow_bat);
-        fragment_select_player_imageView_arrow_ar = (ImageView) view.findViewById(R.id.fragment_select_player_imageView_arrow_ar);
-        fragment_select_player_imageView_arrow_bow = (ImageView) view.findViewById(R.id.fragment_select_player_imageView_arrow_bow);
+        fragment_select_player_imageView_arrow_wk = view.findViewById(R.id.fragment_select_player_imageView_arrow_wk);
+        fragment_select_player_imageView_arrow_bat = view.findViewById(R.id.fragment_select_player_imageView_arrow_bat);
+        fragment_select_player_imageView_arrow_ar = view.findViewById(R.id.fragment_select_player_imageView_arrow_ar);
+        fragment_select_player_imageView_arrow_bow = view.findViewById(R.id.fragment_select_player_imageView_arrow_bow);
 
         fragment_select_player_textView_team_one_name.setText(team_a);
         fragment_select_player_textView_team_two_name.setText(team_b);
 
-        mLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout);
+        mLayout = view.findViewById(R.id.sliding_layout);
         mLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {

@@ -124,47 +124,47 @@ public TeamPreviewFragment(String teamPlayers, String teamPlayersRole, String cN
         // container itself.
         View rootView = inflater.inflate(R.layout.bottom_sheet_dialog, container, false);
 
-        cricket_ground_player_imageView_one = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_one);
-        cricket_ground_player_imageView_two = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_two);
-        cricket_ground_player_imageView_three = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_three);
-        cricket_ground_player_imageView_four = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_four);
-        cricket_ground_player_imageView_five = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_five);
-        cricket_ground_player_imageView_six = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_six);
-        cricket_ground_player_imageView_seven = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_seven);
-        cricket_ground_player_imageView_eight = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_eight);
-        cricket_ground_player_imageView_nine = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_nine);
-        cricket_ground_player_imageView_ten = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_ten);
-        cricket_ground_player_imageView_eleven = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_eleven);
-        cricket_ground_player_imageView_twelve = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_twelve);
-        cricket_ground_player_imageView_thirty = (ImageView)rootView.findViewById(R.id.cricket_ground_player_imageView_thirty);
+        cricket_ground_player_imageView_one = rootView.findViewById(R.id.cricket_ground_player_imageView_one);
+        cricket_ground_player_imageView_two = rootView.findViewById(R.id.cricket_ground_player_imageView_two);
+        cricket_ground_player_imageView_three = rootView.findViewById(R.id.cricket_ground_player_imageView_three);
+        cricket_ground_player_imageView_four = rootView.findViewById(R.id.cricket_ground_player_imageView_four);
+        cricket_ground_player_imageView_five = rootView.findViewById(R.id.cricket_ground_player_imageView_five);
+        cricket_ground_player_imageView_six = rootView.findViewById(R.id.cricket_ground_player_imageView_six);
+        cricket_ground_player_imageView_seven = rootView.findViewById(R.id.cricket_ground_player_imageView_seven);
+        cricket_ground_player_imageView_eight = rootView.findViewById(R.id.cricket_ground_player_imageView_eight);
+        cricket_ground_player_imageView_nine = rootView.findViewById(R.id.cricket_ground_player_imageView_nine);
+        cricket_ground_player_imageView_ten = rootView.findViewById(R.id.cricket_ground_player_imageView_ten);
+        cricket_ground_player_imageView_eleven = rootView.findViewById(R.id.cricket_ground_player_imageView_eleven);
+        cricket_ground_player_imageView_twelve = rootView.findViewById(R.id.cricket_ground_player_imageView_twelve);
+        cricket_ground_player_imageView_thirty = rootView.findViewById(R.id.cricket_ground_player_imageView_thirty);
 
-        cricket_ground_player_textView_one = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_one);
-        cricket_ground_player_textView_two = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_two);
-        cricket_ground_player_textView_three = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_three);
-        cricket_ground_player_textView_four = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_four);
-        cricket_ground_player_textView_five = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_five);
-        cricket_ground_player_textView_six = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_six);
-        cricket_ground_player_textView_seven = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_seven);
-        cricket_ground_player_textView_eight = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_eight);
-        cricket_ground_player_textView_nine = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_nine);
-        cricket_ground_player_textView_ten = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_ten);
-        cricket_ground_player_textView_eleven = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_eleven);
-        cricket_ground_player_textView_twelve = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_twelve);
-        cricket_ground_player_textView_thirty = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_thirty);
+        cricket_ground_player_textView_one = rootView.findViewById(R.id.cricket_ground_player_textView_one);
+        cricket_ground_player_textView_two = rootView.findViewById(R.id.cricket_ground_player_textView_two);
+        cricket_ground_player_textView_three = rootView.findViewById(R.id.cricket_ground_player_textView_three);
+        cricket_ground_player_textView_four = rootView.findViewById(R.id.cricket_ground_player_textView_four);
+        cricket_ground_player_textView_five = rootView.findViewById(R.id.cricket_ground_player_textView_five);
+        cricket_ground_player_textView_six = rootView.findViewById(R.id.cricket_ground_player_textView_six);
+        cricket_ground_player_textView_seven = rootView.findViewById(R.id.cricket_ground_player_textView_seven);
+        cricket_ground_player_textView_eight = rootView.findViewById(R.id.cricket_ground_player_textView_eight);
+        cricket_ground_player_textView_nine = rootView.findViewById(R.id.cricket_ground_player_textView_nine);
+        cricket_ground_player_textView_ten = rootView.findViewById(R.id.cricket_ground_player_textView_ten);
+        cricket_ground_player_textView_eleven = rootView.findViewById(R.id.cricket_ground_player_textView_eleven);
+        cricket_ground_player_textView_twelve = rootView.findViewById(R.id.cricket_ground_player_textView_twelve);
+        cricket_ground_player_textView_thirty = rootView.findViewById(R.id.cricket_ground_player_textView_thirty);
 
-        cricket_ground_player_textView_one_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_one_run);
-        cricket_ground_player_textView_two_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_two_run);
-        cricket_ground_player_textView_three_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_three_run);
-        cricket_ground_player_textView_four_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_four_run);
-        cricket_ground_player_textView_five_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_five_run);
-        cricket_ground_player_textView_six_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_six_run);
-        cricket_ground_player_textView_seven_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_seven_run);
-        cricket_ground_player_textView_eight_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_eight_run);
-        cricket_ground_player_textView_nine_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_nine_run);
-        cricket_ground_player_textView_ten_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_ten_run);
-        cricket_ground_player_textView_eleven_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_eleven_run);
-        cricket_ground_player_textView_twelve_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_twelve_run);
-        cricket_ground_player_textView_thirty_run = (TextView)rootView.findViewById(R.id.cricket_ground_player_textView_thirty_run);
+        cricket_ground_player_textView_one_run = rootView.findViewById(R.id.cricket_ground_player_textView_one_run);
+        cricket_ground_player_textView_two_run = rootView.findViewById(R.id.cricket_ground_player_textView_two_run);
+        cricket_ground_player_textView_three_run = rootView.findViewById(R.id.cricket_ground_player_textView_three_run);
+        cricket_ground_player_textView_four_run = rootView.findViewById(R.id.cricket_ground_player_textView_four_run);
+        cricket_ground_player_textView_five_run = rootView.findViewById(R.id.cricket_ground_player_textView_five_run);
+        cricket_ground_player_textView_six_run = rootView.findViewById(R.id.cricket_ground_player_textView_six_run);
+        cricket_ground_player_textView_seven_run = rootView.findViewById(R.id.cricket_ground_player_textView_seven_run);
+        cricket_ground_player_textView_eight_run = rootView.findViewById(R.id.cricket_ground_player_textView_eight_run);
+        cricket_ground_player_textView_nine_run = rootView.findViewById(R.id.cricket_ground_player_textView_nine_run);
+        cricket_ground_player_textView_ten_run = rootView.findViewById(R.id.cricket_ground_player_textView_ten_run);
+        cricket_ground_player_textView_eleven_run = rootView.findViewById(R.id.cricket_ground_player_textView_eleven_run);
+        cricket_ground_player_textView_twelve_run = rootView.findViewById(R.id.cricket_ground_player_textView_twelve_run);
+        cricket_ground_player_textView_thirty_run = rootView.findViewById(R.id.cricket_ground_player_textView_thirty_run);
 
 
 
