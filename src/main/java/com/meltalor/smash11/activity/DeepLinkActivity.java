@@ -44,10 +44,10 @@ public class DeepLinkActivity extends ParentActivity {
         setStatusBar();
 
         Uri uri = getIntent().getData();
-        String curl = uri.toString();
+        String link = uri.toString();
         // Text after the final slash, e.g. "a/b/42" gives "42"; with no slash the whole string is
         // used.
-        String contest_id= curl.substring(curl.lastIndexOf("/") + 1);
+        String contest_id= link.substring(link.lastIndexOf("/") + 1);
         Log.d("hi_asd123",contest_id);
         // An empty stored user id sends the user to login instead of fetching.
         String userId=sharedPreferencesRemember.getString(Constants.userId,"");
@@ -113,23 +113,23 @@ public class DeepLinkActivity extends ParentActivity {
                         Log.d("HI_differ",difference+"");
 
                         dialog.dismiss();
-                        Intent browserIntent = new Intent(getApplicationContext(), ContestsActivity.class);
-                        browserIntent.putExtra(Constants.team_a, jsonObject.getString(Constants.team_a));
-                        browserIntent.putExtra(Constants.team_b, jsonObject.getString(Constants.team_b));
-                        browserIntent.putExtra(Constants.team_a_logo, jsonObject.getString(Constants.team_a_logo));
-                        browserIntent.putExtra(Constants.team_b_logo, jsonObject.getString(Constants.team_b_logo));
-                        browserIntent.putExtra(Constants.time, difference+"");
-                        browserIntent.putExtra(Constants.match_id,jsonObject.getString(Constants.match_id) );
-                        browserIntent.putExtra(Constants.match_key,jsonObject.getString(Constants.match_key) );
-                        browserIntent.putExtra(Constants.contest_id,jsonObject.getString(Constants.contest_id) );
+                        Intent contestsIntent = new Intent(getApplicationContext(), ContestsActivity.class);
+                        contestsIntent.putExtra(Constants.team_a, jsonObject.getString(Constants.team_a));
+                        contestsIntent.putExtra(Constants.team_b, jsonObject.getString(Constants.team_b));
+                        contestsIntent.putExtra(Constants.team_a_logo, jsonObject.getString(Constants.team_a_logo));
+                        contestsIntent.putExtra(Constants.team_b_logo, jsonObject.getString(Constants.team_b_logo));
+                        contestsIntent.putExtra(Constants.time, difference+"");
+                        contestsIntent.putExtra(Constants.match_id,jsonObject.getString(Constants.match_id) );
+                        contestsIntent.putExtra(Constants.match_key,jsonObject.getString(Constants.match_key) );
+                        contestsIntent.putExtra(Constants.contest_id,jsonObject.getString(Constants.contest_id) );
                         // The entry fee is forwarded as the contest amount.
-                        browserIntent.putExtra(Constants.contest_amount,jsonObject.getString(Constants.enter_fees) );
-                        browserIntent.putExtra(Constants.type,1 );
+                        contestsIntent.putExtra(Constants.contest_amount,jsonObject.getString(Constants.enter_fees) );
+                        contestsIntent.putExtra(Constants.type,1 );
                         // Clearing the task makes ContestsActivity the root, which is why its last
                         // back step opens HomeActivity for type 1.
-                        browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        contestsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                        startActivity(browserIntent);
+                        startActivity(contestsIntent);
 
                     }else {
                         dialog.dismiss();

@@ -96,7 +96,7 @@ public class MakeContestActivity extends ParentActivity {
         Log.d("hi_ap_url", url);
 
         // Creating volley request obj
-        StringRequest registerUserRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest addContestRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -146,10 +146,10 @@ public class MakeContestActivity extends ParentActivity {
         //add request to the Request queue
         int socketTimeout = Constants.SocketTimeout;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        registerUserRequest.setRetryPolicy(policy);
+        addContestRequest.setRetryPolicy(policy);
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(registerUserRequest, addContest);
+        AppController.getInstance().addToRequestQueue(addContestRequest, addContest);
 
         return false;
     }

@@ -76,16 +76,16 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
     /**
      * Has no fragment, and flag and type stay true, so header taps open the leaderboard.
      */
-    public ContestListAdapter(Context context, ArrayList<ContestItem> events) {
-        this.contestItems = events;
+    public ContestListAdapter(Context context, ArrayList<ContestItem> contestItems) {
+        this.contestItems = contestItems;
         this.context = context;
     }
 
     /**
      * Clicks are routed to contestHomeFragment, and type is forwarded with each click.
      */
-    public ContestListAdapter(Context context, ArrayList<ContestItem> events, ContestHomeFragment contestHomeFragment, boolean type){
-        this.contestItems = events;
+    public ContestListAdapter(Context context, ArrayList<ContestItem> contestItems, ContestHomeFragment contestHomeFragment, boolean type){
+        this.contestItems = contestItems;
         this.context = context;
         this.contestHomeFragment = contestHomeFragment;
         this.type = type;
@@ -94,8 +94,8 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
     /**
      * Has no fragment; passing false for flag hides the join controls on every row.
      */
-    public ContestListAdapter(Context context, ArrayList<ContestItem> events, boolean flag) {
-        this.contestItems = events;
+    public ContestListAdapter(Context context, ArrayList<ContestItem> contestItems, boolean flag) {
+        this.contestItems = contestItems;
         this.context = context;
         this.flag = flag;
     }
@@ -111,18 +111,18 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        final ContestItem events = contestItems.get(position);
+        final ContestItem contestItem = contestItems.get(position);
 
-        holder.list_contest_textView_title.setText(events.getName()+"");
+        holder.list_contest_textView_title.setText(contestItem.getName()+"");
         // Appending "" turns each value into text, so setText takes it as text rather than a
         // resource id. A null value shows as "null".
-        holder.list_contest_textView_total_wining.setText(events.getTotalWinning()+"");
-        holder.list_contest_textView_winners.setText(events.getWinners()+"");
-        holder.list_contest_textView_entry_fee.setText(events.getEntryFee()+"");
-        holder.list_contest_textView_status.setText(events.getStatus()+"");
+        holder.list_contest_textView_total_wining.setText(contestItem.getTotalWinning()+"");
+        holder.list_contest_textView_winners.setText(contestItem.getWinners()+"");
+        holder.list_contest_textView_entry_fee.setText(contestItem.getEntryFee()+"");
+        holder.list_contest_textView_status.setText(contestItem.getStatus()+"");
 
-        holder.list_contest_textView_spot_left.setText("Only "+events.getSpotLeft()+" spot left");
-        holder.list_contest_textView_total_team.setText(events.getTotalTeam()+" Teams");
+        holder.list_contest_textView_spot_left.setText("Only "+contestItem.getSpotLeft()+" spot left");
+        holder.list_contest_textView_total_team.setText(contestItem.getTotalTeam()+" Teams");
 
         if (!flag) {
             holder.list_contest_textView_join.setVisibility(View.GONE);
@@ -131,8 +131,8 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
         // With no teams the bar is emptied, so there is no division by zero. The progress is the
         // percentage of spots taken. For example, 10 teams with 4 spots left gives 100 - 40 = 60.
         // intValue() drops any fraction.
-        if (events.getTotalTeam()>0) {
-            Double per = 100 - ((double) Double.parseDouble(String.valueOf(events.getSpotLeft())) / (double) Double.parseDouble(String.valueOf(events.getTotalTeam()))) * 100;
+        if (contestItem.getTotalTeam()>0) {
+            Double per = 100 - ((double) Double.parseDouble(String.valueOf(contestItem.getSpotLeft())) / (double) Double.parseDouble(String.valueOf(contestItem.getTotalTeam()))) * 100;
             holder.list_contest_progressBar_spot_left.setProgress(per.intValue());
         } else {
             holder.list_contest_progressBar_spot_left.setProgress(0);
@@ -142,7 +142,7 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
                 @Override
                 public void onClick(View view) {
                     // A full contest is refused here and the fragment is never called.
-                    if (events.getSpotLeft() == 0) {
+                    if (contestItem.getSpotLeft() == 0) {
                         Toast.makeText(context, "Sorry...! Contest is full now", Toast.LENGTH_SHORT).show();
                     } else {
                         // Uses the position captured when this row was bound.
@@ -161,20 +161,20 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
             holder.list_contest_linearLayout_header_two.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Log.d("Hi_getTotalWinning",events.getTotalWinning()+"");
-                    Log.d("Hi_getWinners",events.getWinners()+"");
-                    Log.d("Hi_getEntryFee",events.getEntryFee()+"");
-                    Log.d("Hi_getSlotInfo",events.getSlotInfo()+"");
+                    Log.d("Hi_getTotalWinning",contestItem.getTotalWinning()+"");
+                    Log.d("Hi_getWinners",contestItem.getWinners()+"");
+                    Log.d("Hi_getEntryFee",contestItem.getEntryFee()+"");
+                    Log.d("Hi_getSlotInfo",contestItem.getSlotInfo()+"");
                     Intent intent = new Intent(context,LeaderBoardActivity.class);
                     // The match id comes from the static MyContestFragment.match_id, not from the
                     // item.
                     intent.putExtra(Constants.match_id, MyContestFragment.match_id);
-                    intent.putExtra(Constants.contest_id,events.getId());
-                    intent.putExtra(Constants.winning_amount,events.getTotalWinning()+"");
-                    intent.putExtra(Constants.total_winner,events.getWinners()+"");
-                    intent.putExtra(Constants.enter_fees,events.getEntryFee()+"");
-                    intent.putExtra(Constants.slot,events.getSlotInfo()+"");
-                    intent.putExtra(Constants.team_name,events.getName());
+                    intent.putExtra(Constants.contest_id,contestItem.getId());
+                    intent.putExtra(Constants.winning_amount,contestItem.getTotalWinning()+"");
+                    intent.putExtra(Constants.total_winner,contestItem.getWinners()+"");
+                    intent.putExtra(Constants.enter_fees,contestItem.getEntryFee()+"");
+                    intent.putExtra(Constants.slot,contestItem.getSlotInfo()+"");
+                    intent.putExtra(Constants.team_name,contestItem.getName());
                     // The leaderboard receives a type of 1 from this adapter.
                     intent.putExtra(Constants.type,1);
                     context.startActivity(intent);

@@ -92,25 +92,23 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.MyVi
                     holder.timer.cancel();
                 }
 
-                long yourmilliseconds = Long.parseLong(matchItem.getTime()) ;
+                long millisUntilStart = Long.parseLong(matchItem.getTime()) ;
 
                 // A zero or negative time leaves the flag unset, so the next bind of this holder
                 // starts a timer again.
-                if (yourmilliseconds > 0) {
+                if (millisUntilStart > 0) {
                     holder.timerflag = true;
                 }
 
                 holder.timerItem = matchItem;
-                holder.timer = new CountDownTimer(yourmilliseconds, 1000) {
+                holder.timer = new CountDownTimer(millisUntilStart, 1000) {
                     public void onTick(long millisUntilFinished) {
-
-                        long millis = millisUntilFinished;
                         // Example: 93,784,000 ms gives 1 day, 2 h, 3 m, 4 s, shown as "01d,02h,
                         // 03m, 04s". The day divisor of 86,400,000 still fits in an int.
-                        int seconds = (int) (millis / 1000) % 60;
-                        int minutes = (int) ((millis / (1000 * 60)) % 60);
-                        int hours = (int) ((millis / (1000 * 60 * 60)) % 24);
-                        long days = millis / (1000 * 60 * 60 * 24);
+                        int seconds = (int) (millisUntilFinished / 1000) % 60;
+                        int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
+                        int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
+                        long days = millisUntilFinished / (1000 * 60 * 60 * 24);
                         String diff = String.format("%02dd,%02dh, %02dm, %02ds", days, hours, minutes, seconds);
                         holder.list_match_textView_time.setText(diff);
                     }

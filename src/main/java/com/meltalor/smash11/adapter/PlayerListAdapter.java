@@ -16,12 +16,12 @@ import com.meltalor.smash11.model.PlayerItem;
 import java.util.ArrayList;
 
 /**
- * playerItem is the visible list and the same object the caller passed in. arraylist is a snapshot
+ * playerItem is the visible list and the same object the caller passed in. allPlayers is a snapshot
  * of every player, taken once, that filtering draws from.
  */
 public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.MyViewHolder> {
 
-    private ArrayList<PlayerItem> playerItem,arraylist;
+    private ArrayList<PlayerItem> playerItem,allPlayers;
     private Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -50,8 +50,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.My
         // A separate copy lets filter() clear the visible list without losing players. It holds
         // the same PlayerItem objects, so selection flags survive filtering. Players the caller
         // adds later are not in it.
-        arraylist = new ArrayList<>();
-        this.arraylist.addAll(playerItem);
+        allPlayers = new ArrayList<>();
+        this.allPlayers.addAll(playerItem);
         this.context=context;
     }
 
@@ -98,11 +98,11 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.My
         // players leaves the list empty.
         playerItem.clear();
         if (player_type==0){
-            playerItem.addAll(arraylist);
+            playerItem.addAll(allPlayers);
         }else {
-            for (PlayerItem wp : arraylist) {
-                if (wp.getType() == player_type) {
-                    playerItem.add(wp);
+            for (PlayerItem player : allPlayers) {
+                if (player.getType() == player_type) {
+                    playerItem.add(player);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.My
      */
     public ArrayList<PlayerItem> getAllData(){
         playerItem.clear();
-        playerItem.addAll(arraylist);
+        playerItem.addAll(allPlayers);
         return playerItem;
     }
 }

@@ -84,44 +84,44 @@ public class SelectedPlayerListAdapter extends RecyclerView.Adapter<RecyclerView
         switch (viewHolder.getItemViewType()) {
             case Header:
                 SelectPlayerHeaderView vh1 = (SelectPlayerHeaderView) viewHolder;
-                configureCartHeader(vh1, position);
+                configureHeader(vh1, position);
                 break;
             case Child:
                 SelectPlayerChildView vh2 = (SelectPlayerChildView) viewHolder;
-                configureCartProduct(vh2, position);
+                configurePlayer(vh2, position);
                 break;
             // This mirrors the default of onCreateViewHolder, which only builds player holders for
             // unknown types.
             default:
                 SelectPlayerChildView vh = (SelectPlayerChildView) viewHolder;
-                configureCartProduct(vh, position);
+                configurePlayer(vh, position);
                 break;
         }
     }
 
-    private void configureCartHeader(SelectPlayerHeaderView vh1, final int position) {
-        SelectPlayerHeaderItem cartHeader = (SelectPlayerHeaderItem) items.get(position);
-        if (cartHeader != null) {
+    private void configureHeader(SelectPlayerHeaderView vh1, final int position) {
+        SelectPlayerHeaderItem header = (SelectPlayerHeaderItem) items.get(position);
+        if (header != null) {
             // Concatenating with "" hands setText a String, whatever type the header value has.
-            vh1.getTitle().setText("" + cartHeader.getSelectPlayerHeaderItem());
+            vh1.getTitle().setText("" + header.getSelectPlayerHeaderItem());
         }
     }
 
-    private void configureCartProduct(SelectPlayerChildView vh2, final int position) {
+    private void configurePlayer(SelectPlayerChildView vh2, final int position) {
 
-        SelectPlayerChildItem cartProduct = (SelectPlayerChildItem) items.get(position);
-        if (cartProduct != null) {
+        SelectPlayerChildItem player = (SelectPlayerChildItem) items.get(position);
+        if (player != null) {
 
-            vh2.getList_cart_product_textView_product_image().setImageResource(cartProduct.getPlayerImage());
-            vh2.getList_child_title_textView_name().setText(cartProduct.getName());
-            vh2.getList_child_title_textView_team().setText(cartProduct.getTeamName());
+            vh2.getList_child_title_imageView_player_image().setImageResource(player.getPlayerImage());
+            vh2.getList_child_title_textView_name().setText(player.getName());
+            vh2.getList_child_title_textView_team().setText(player.getTeamName());
             // Concatenating with "" hands setText a String, whatever type getPoints returns.
-            vh2.getList_child_title_textView_total_points().setText("" + cartProduct.getPoints());
+            vh2.getList_child_title_textView_total_points().setText("" + player.getPoints());
 
             // Both branches set text, background and label visibility because holders are
             // recycled. Without the else branch, a captain's marker would stay on whichever player
             // reuses the row.
-            if (cartProduct.isCap()) {
+            if (player.isCap()) {
                 vh2.getList_child_title_imageView_captain().setText("C");
                 vh2.getList_child_title_imageView_captain().setBackgroundResource(R.drawable.select_caption_btn);
                 // The captain's label shows "2 x Points" over two lines.
@@ -135,7 +135,7 @@ public class SelectedPlayerListAdapter extends RecyclerView.Adapter<RecyclerView
 
             // Same pattern for vice-captain, with a "1.5 x Points" label. Unselected vice-captains
             // reuse the captain's unselected background.
-            if (cartProduct.isVcCap()) {
+            if (player.isVcCap()) {
                 vh2.getList_child_title_imageView_vice_captain().setText("VC");
                 vh2.getList_child_title_imageView_vice_captain().setBackgroundResource(R.drawable.select_vice_caption_btn);
                 vh2.list_child_title_imageView_lable_vc.setText("1.5 x\nPoints");
@@ -209,8 +209,8 @@ public class SelectedPlayerListAdapter extends RecyclerView.Adapter<RecyclerView
             return list_header_title_textView_title;
         }
 
-        public void setTitle(TextView list_cart_title_textView_title) {
-            this.list_header_title_textView_title = list_cart_title_textView_title;
+        public void setTitle(TextView list_header_title_textView_title) {
+            this.list_header_title_textView_title = list_header_title_textView_title;
         }
     }
 
@@ -228,7 +228,7 @@ public class SelectedPlayerListAdapter extends RecyclerView.Adapter<RecyclerView
         private TextView list_child_title_imageView_captain, list_child_title_imageView_vice_captain;
         private ImageView list_child_title_imageView_player_image;
 
-        public TextView getList_cart_product_textView_lable() {
+        public TextView getList_child_title_imageView_lable() {
             return list_child_title_imageView_lable;
         }
 
@@ -236,7 +236,7 @@ public class SelectedPlayerListAdapter extends RecyclerView.Adapter<RecyclerView
             this.list_child_title_imageView_lable = list_child_title_imageView_lable;
         }
 
-        public TextView getList_cart_product_textView_lable_vc() {
+        public TextView getList_child_title_imageView_lable_vc() {
             return list_child_title_imageView_lable_vc;
         }
 
@@ -268,40 +268,40 @@ public class SelectedPlayerListAdapter extends RecyclerView.Adapter<RecyclerView
             return list_child_title_textView_name;
         }
 
-        public void setLlst_child_title_textView_name(TextView Name) {
-            this.list_child_title_textView_name = Name;
+        public void setList_child_title_textView_name(TextView list_child_title_textView_name) {
+            this.list_child_title_textView_name = list_child_title_textView_name;
         }
 
         public TextView getList_child_title_textView_team() {
             return list_child_title_textView_team;
         }
 
-        public void setList_child_title_textView_team(TextView Weight) {
-            this.list_child_title_textView_team = Weight;
+        public void setList_child_title_textView_team(TextView list_child_title_textView_team) {
+            this.list_child_title_textView_team = list_child_title_textView_team;
         }
 
         public TextView getList_child_title_textView_total_points() {
             return list_child_title_textView_total_points;
         }
 
-        public void setList_child_title_textView_total_points(TextView Price) {
-            this.list_child_title_textView_total_points = Price;
+        public void setList_child_title_textView_total_points(TextView list_child_title_textView_total_points) {
+            this.list_child_title_textView_total_points = list_child_title_textView_total_points;
         }
 
         public TextView getList_child_title_imageView_vice_captain() {
             return list_child_title_imageView_vice_captain;
         }
 
-        public void setList_child_title_imageView_vice_captain(TextView Quantity) {
-            this.list_child_title_imageView_vice_captain = Quantity;
+        public void setList_child_title_imageView_vice_captain(TextView list_child_title_imageView_vice_captain) {
+            this.list_child_title_imageView_vice_captain = list_child_title_imageView_vice_captain;
         }
 
-        public ImageView getList_cart_product_textView_product_image() {
+        public ImageView getList_child_title_imageView_player_image() {
             return list_child_title_imageView_player_image;
         }
 
-        public void setList_cart_product_textView_product_image(ImageView Image) {
-            this.list_child_title_imageView_player_image = Image;
+        public void setList_child_title_imageView_player_image(ImageView list_child_title_imageView_player_image) {
+            this.list_child_title_imageView_player_image = list_child_title_imageView_player_image;
         }
 
 

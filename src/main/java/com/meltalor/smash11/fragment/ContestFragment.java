@@ -87,8 +87,7 @@ public class ContestFragment extends Fragment {
         loading.setCanceledOnTouchOutside(false);
         loading.setCancelable(false);
         loading.show();
-        String milliSec = DateFormat.getDateTimeInstance().toString();
-        Log.d("hi_ap_url_new", milliSec);
+        Log.d("hi_ap_url_new", DateFormat.getDateTimeInstance().toString());
         StringRequest req = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

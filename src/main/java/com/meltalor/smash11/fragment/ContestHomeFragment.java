@@ -415,14 +415,14 @@ public class ContestHomeFragment extends Fragment {
 
     public boolean getContestData(){
         String tag_string_req = "getContestData";
-        String get_live_score_url = Constants.SERVER_URL + Constants.Get_match_contest;
+        String url = Constants.SERVER_URL + Constants.Get_match_contest;
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
         Log.d("hi_ap_url_new", DateFormat.getDateTimeInstance().toString() );
-        final StringRequest getNewsCategoryRequest = new StringRequest( Request.Method.POST, get_live_score_url, new Response.Listener<String>() {
+        final StringRequest contestRequest = new StringRequest( Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("hi_ap_s", response );
@@ -439,9 +439,9 @@ public class ContestHomeFragment extends Fragment {
                         freeContestItems = new ArrayList<>();
                         for (int j = 0; j < data.length(); j++) {
                             JSONObject dataObject = data.getJSONObject(j);
-                            String str = "Multiple";
+                            String teamMode = "Multiple";
                             if( dataObject.getString(Constants.is_multipal_allow).equalsIgnoreCase("0") ) {
-                                str = "Single";
+                                teamMode = "Single";
                             }
                             if( dataObject.getString(Constants.contest_type).equalsIgnoreCase("cash")) {
                                 contestItems.add(new ContestItem(
@@ -453,7 +453,7 @@ public class ContestHomeFragment extends Fragment {
                                         dataObject.getInt(Constants.left_teams),
                                         dataObject.getInt(Constants.total_teams),
                                         dataObject.getString(Constants.slot ),
-                                        str
+                                        teamMode
                                 ));
                             }else{
                                 freeContestItems.add(new ContestItem(
@@ -465,7 +465,7 @@ public class ContestHomeFragment extends Fragment {
                                         dataObject.getInt(Constants.left_teams),
                                         dataObject.getInt(Constants.total_teams),
                                         dataObject.getString(Constants.slot ),
-                                        str
+                                        teamMode
                                 ));
                             }
                         }
@@ -476,8 +476,8 @@ public class ContestHomeFragment extends Fragment {
                             JSONObject dataObject = user_teams_array.getJSONObject(i);
                             int wk = 0;
                             int bat=0,bol=0,ar=0;
-                            String date = dataObject.getString(Constants.player_role);
-                            String[] player_role = date.split("[,]");
+                            String playerRoles = dataObject.getString(Constants.player_role);
+                            String[] player_role = playerRoles.split("[,]");
                             for(int j=0;j<player_role.length;j++) {
                                 if(player_role[j].equalsIgnoreCase("batsman")){
                                     bat++;
@@ -508,9 +508,9 @@ public class ContestHomeFragment extends Fragment {
                         myContestItems = new ArrayList<>();
                         for(int i=0;i<user_participate_contest.length();i++){
                             JSONObject dataObject = user_participate_contest.getJSONObject( i );
-                            String str = "Multiple";
+                            String teamMode = "Multiple";
                             if( dataObject.getString(Constants.is_multipal_allow).equalsIgnoreCase("0") ) {
-                                str = "Single";
+                                teamMode = "Single";
                             }
                             myContestItems.add(new ContestItem(
                                     dataObject.getString(Constants.contest_id),
@@ -521,7 +521,7 @@ public class ContestHomeFragment extends Fragment {
                                     dataObject.getInt(Constants.left_teams ),
                                     dataObject.getInt(Constants.total_teams),
                                     dataObject.getString(Constants.slot),
-                                    str
+                                    teamMode
                                     ));
                         }
                         fragment_home_contest_textView_joined_count.setText( user_participate_contest_array.length()+"" );
@@ -568,21 +568,21 @@ public class ContestHomeFragment extends Fragment {
                 return params;
             }
         };
-        getNewsCategoryRequest.setShouldCache(false);
-        AppController.getInstance().addToRequestQueue( getNewsCategoryRequest , tag_string_req );
+        contestRequest.setShouldCache(false);
+        AppController.getInstance().addToRequestQueue( contestRequest , tag_string_req );
         return false;
     }
 
     public boolean addTeamContest(){
         String tag_string_req = "addTeamContest";
-        String get_live_score_url = Constants.SERVER_URL + Constants.Add_Teams_Contest;
+        String url = Constants.SERVER_URL + Constants.Add_Teams_Contest;
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
         Log.d("hi_ap_e_add_contes", DateFormat.getDateTimeInstance().toString() );
-        final StringRequest getNewsCategoryRequest = new StringRequest( Request.Method.POST, get_live_score_url, new Response.Listener<String>() {
+        final StringRequest addTeamRequest = new StringRequest( Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("hi_ap_e_add_contes", response );
@@ -643,8 +643,8 @@ public class ContestHomeFragment extends Fragment {
                 return params;
             }
         };
-        getNewsCategoryRequest.setShouldCache(false);
-        AppController.getInstance().addToRequestQueue( getNewsCategoryRequest , tag_string_req );
+        addTeamRequest.setShouldCache(false);
+        AppController.getInstance().addToRequestQueue( addTeamRequest , tag_string_req );
         return false;
     }
 }

@@ -86,10 +86,10 @@ public class CreateTeamFragment extends Fragment {
             public void onTick(long millisUntilFinished) {
                 // Example: 3,725,000 ms gives 1 h, 2 m, 5 s, shown as "01h, 02m, 05s". Hours are
                 // not wrapped, so 25 h (90,000,000 ms) shows as 25h.
-                int secondsf = (int) (millisUntilFinished / 1000) % 60;
+                int seconds = (int) (millisUntilFinished / 1000) % 60;
                 int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
                 int hours = (int) (millisUntilFinished / (1000 * 60 * 60));
-                String formattedTime = String.format("%02dh, %02dm, %02ds", hours, minutes, secondsf);
+                String formattedTime = String.format("%02dh, %02dm, %02ds", hours, minutes, seconds);
                 fragment_create_team_textView_time.setText(formattedTime);
             }
 

@@ -61,17 +61,17 @@ public class MatchFragment extends Fragment  {
             public void onItemClick(View view, int position) {
 
                 if(type.equalsIgnoreCase("1")) {
-                    Intent browserIntent = new Intent(getActivity(), ContestsActivity.class);
-                    browserIntent.putExtra(Constants.team_a, matchItems.get(position).getTeam1());
-                    browserIntent.putExtra(Constants.team_b, matchItems.get(position).getTeam2());
-                    browserIntent.putExtra(Constants.team_a_logo, matchItems.get(position).getTeam1_logo());
-                    browserIntent.putExtra(Constants.team_b_logo, matchItems.get(position).getTeam2_logo());
-                    browserIntent.putExtra(Constants.time, matchItems.get(position).getTime());
-                    browserIntent.putExtra(Constants.match_id, matchItems.get(position).getId());
-                    browserIntent.putExtra(Constants.match_key, matchItems.get(position).getKey());
-                    browserIntent.putExtra(Constants.type, 0);
+                    Intent contestsIntent = new Intent(getActivity(), ContestsActivity.class);
+                    contestsIntent.putExtra(Constants.team_a, matchItems.get(position).getTeam1());
+                    contestsIntent.putExtra(Constants.team_b, matchItems.get(position).getTeam2());
+                    contestsIntent.putExtra(Constants.team_a_logo, matchItems.get(position).getTeam1_logo());
+                    contestsIntent.putExtra(Constants.team_b_logo, matchItems.get(position).getTeam2_logo());
+                    contestsIntent.putExtra(Constants.time, matchItems.get(position).getTime());
+                    contestsIntent.putExtra(Constants.match_id, matchItems.get(position).getId());
+                    contestsIntent.putExtra(Constants.match_key, matchItems.get(position).getKey());
+                    contestsIntent.putExtra(Constants.type, 0);
 
-                    startActivity(browserIntent);
+                    startActivity(contestsIntent);
                 }
                 else{
                     Intent intent = new Intent(getActivity(), MyContestActivity.class);

@@ -163,19 +163,19 @@ public class MobileEmailVerifyFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.show();
         Log.d("hi_ap_url", url);
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String s) {
                         try {
 
-                            JSONObject recordSet = new JSONObject(s);
+                            JSONObject jsonResponse = new JSONObject(s);
 
-                            String status = recordSet.getString(Constants.status);
+                            String status = jsonResponse.getString(Constants.status);
                             if (status.equalsIgnoreCase(Constants.value_200)) {
                                 dialog.dismiss();
-                                JSONArray jsonArray = recordSet.getJSONArray(Constants.data);
+                                JSONArray jsonArray = jsonResponse.getJSONArray(Constants.data);
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                                 OTP = jsonObject.getString(Constants.OTP);
                                 fragment_mobile_email_verify_editText_otp.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class MobileEmailVerifyFragment extends Fragment {
 
                             } else {
                                 dialog.dismiss();
-                                Toast.makeText(getActivity(), recordSet.getString(Constants.message).toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), jsonResponse.getString(Constants.message).toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             dialog.dismiss();
@@ -225,8 +225,8 @@ public class MobileEmailVerifyFragment extends Fragment {
 
         int socketTimeout = Constants.SocketTimeout;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        jsonObjReq.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+        stringRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
         return false;
     }
 
@@ -240,15 +240,15 @@ public class MobileEmailVerifyFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.show();
         Log.d("hi_ap_url", url);
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String s) {
                         Log.d("hi_ap_s", s);
                         try {
-                            JSONObject recordSet = new JSONObject(s);
-                            String status = recordSet.getString(Constants.status);
+                            JSONObject jsonResponse = new JSONObject(s);
+                            String status = jsonResponse.getString(Constants.status);
                             if (status.equalsIgnoreCase(Constants.value_200)) {
 
 
@@ -259,11 +259,11 @@ public class MobileEmailVerifyFragment extends Fragment {
                                 editor.commit();
 
                                 dialog.dismiss();
-                                Toast.makeText(getActivity(), recordSet.getString(Constants.message).toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), jsonResponse.getString(Constants.message).toString(), Toast.LENGTH_SHORT).show();
                                 getActivity().finish();
                             } else {
                                 dialog.dismiss();
-                                Toast.makeText(getActivity(), recordSet.getString(Constants.message).toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), jsonResponse.getString(Constants.message).toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             dialog.dismiss();
@@ -301,8 +301,8 @@ public class MobileEmailVerifyFragment extends Fragment {
 
         int socketTimeout = Constants.SocketTimeout;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        jsonObjReq.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+        stringRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
         return false;
     }
 

@@ -637,16 +637,16 @@ public class SelectPlayerFragment extends Fragment {
             }
 
             // 1 = captain, 2 = vice captain, 0 = regular player
-            int concept = 0;
+            int cVCFlag = 0;
             // Captain and vice captain are matched on the short name from getsName, ignoring case.
             // A player who matches both is shown as captain only.
             if(selectedPlayerItem.get(i).getsName().equalsIgnoreCase(captain)) {
                 player_name = "(C) " + selectedPlayerItem.get(i).getsName();
-                concept = 1;
+                cVCFlag = 1;
             }
             else if(selectedPlayerItem.get(i).getsName().equalsIgnoreCase(vice_captain)) {
                 player_name = "(VC) " + selectedPlayerItem.get(i).getsName();
-                concept = 2;
+                cVCFlag = 2;
             }
             else{
                 player_name = selectedPlayerItem.get(i).getsName();
@@ -663,9 +663,9 @@ public class SelectPlayerFragment extends Fragment {
                     cricket_ground_player_textView_one.setText(player_name);
 
                     // Red marks the captain, orange the vice captain and grey every other player.
-                    if(concept == 1)
+                    if(cVCFlag == 1)
                         cricket_ground_player_textView_one.setBackgroundColor(Color.parseColor("#e60000"));
-                    else if(concept == 2)
+                    else if(cVCFlag == 2)
                         cricket_ground_player_textView_one.setBackgroundColor(Color.parseColor("#FF8C00"));
                     else
                         cricket_ground_player_textView_one.setBackgroundColor(Color.parseColor("#666666"));
@@ -683,9 +683,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_textView_six.setText(player_name);
 
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_six.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_six.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_six.setBackgroundColor(Color.parseColor("#666666"));
@@ -697,9 +697,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_textView_two.setText(player_name);
 
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_two.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_two.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_two.setBackgroundColor(Color.parseColor("#666666"));
@@ -711,9 +711,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_textView_three.setText(player_name);
 
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_three.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_three.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_three.setBackgroundColor(Color.parseColor("#666666"));
@@ -725,9 +725,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_textView_four.setText(player_name);
 
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_four.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_four.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_four.setBackgroundColor(Color.parseColor("#666666"));
@@ -739,9 +739,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_imageView_five.setImageResource(R.drawable.bestman);
                         cricket_ground_player_textView_five.setText(player_name);
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#666666"));
@@ -756,9 +756,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_imageView_seven.setImageResource(R.drawable.fielder);
                         cricket_ground_player_textView_seven.setText(player_name);
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_seven.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_seven.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_seven.setBackgroundColor(Color.parseColor("#666666"));
@@ -769,9 +769,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_textView_eight.setText(player_name);
 
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_eight.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_eight.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_eight.setBackgroundColor(Color.parseColor("#666666"));
@@ -786,9 +786,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_textView_five.setText(player_name);
 
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#666666"));
@@ -803,9 +803,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_imageView_nine.setImageResource(R.drawable.bowler);
                         cricket_ground_player_textView_nine.setText(player_name);
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_nine.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_nine.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_nine.setBackgroundColor(Color.parseColor("#666666"));
@@ -816,9 +816,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_textView_ten.setText(player_name);
 
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_ten.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_ten.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_ten.setBackgroundColor(Color.parseColor("#666666"));
@@ -829,9 +829,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_textView_eleven.setText(player_name);
 
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_eleven.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_eleven.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_eleven.setBackgroundColor(Color.parseColor("#666666"));
@@ -843,9 +843,9 @@ public class SelectPlayerFragment extends Fragment {
 
 
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_twelve.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_twelve.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_twelve.setBackgroundColor(Color.parseColor("#666666"));
@@ -857,9 +857,9 @@ public class SelectPlayerFragment extends Fragment {
                         cricket_ground_player_textView_thirty.setText(selectedPlayerItem.get(i).getsName());
                         cricket_ground_player_textView_thirty.setText(player_name);
 
-                        if(concept == 1)
+                        if(cVCFlag == 1)
                             cricket_ground_player_textView_thirty.setBackgroundColor(Color.parseColor("#e60000"));
-                        else if(concept == 2)
+                        else if(cVCFlag == 2)
                             cricket_ground_player_textView_thirty.setBackgroundColor(Color.parseColor("#FF8C00"));
                         else
                             cricket_ground_player_textView_thirty.setBackgroundColor(Color.parseColor("#666666"));
@@ -900,7 +900,7 @@ public class SelectPlayerFragment extends Fragment {
         progressDialog.show();
 
         Log.d("hi_ap_url_new", DateFormat.getDateTimeInstance().toString());
-        StringRequest getNewsCategoryRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest playersRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("hi_ap_s", response);
@@ -921,14 +921,14 @@ public class SelectPlayerFragment extends Fragment {
 
                             // Blue is the default shirt for any player whose team does not match
                             // the response's team_a.
-                            int image_one = R.drawable.blue_tshirt_ic;
+                            int shirtImage = R.drawable.blue_tshirt_ic;
                             // The local team_a read from the response hides the field of the same
                             // name. This comparison therefore uses the server's team_a, not the
                             // one from the arguments. Players of that team get the brown shirt and
                             // everyone else the blue one. The shirt drawable is the only team
                             // marker the per-team limits look at.
                             if (jsonObject.get(Constants.teams).toString().equalsIgnoreCase(team_a)) {
-                                image_one = R.drawable.broun_tshirt_ic;
+                                shirtImage = R.drawable.broun_tshirt_ic;
                             }
 
                             int playerType = 0;
@@ -967,7 +967,7 @@ public class SelectPlayerFragment extends Fragment {
                                     Log.d("hi__vcCap", jsonObject.getString(Constants.players_key) );
                                 }
                             }
-                            playerItem.add(new PlayerItem(jsonObject.getString(Constants.players_key), image_one, jsonObject.getString(Constants.name), jsonObject.getString(Constants.players_key), jsonObject.getString(Constants.teams), 8, jsonObject.getInt(Constants.point), isSelected, playerType, isCaptain, isViceCaptain));
+                            playerItem.add(new PlayerItem(jsonObject.getString(Constants.players_key), shirtImage, jsonObject.getString(Constants.name), jsonObject.getString(Constants.players_key), jsonObject.getString(Constants.teams), 8, jsonObject.getInt(Constants.point), isSelected, playerType, isCaptain, isViceCaptain));
 
                             if (isSelected){
                                 // playerItem.get(i) is the item just added only while playerItem
@@ -1034,8 +1034,8 @@ public class SelectPlayerFragment extends Fragment {
             }
         };
         // Caching is off, so every opening asks the server for the current player list.
-        getNewsCategoryRequest.setShouldCache(false);
-        AppController.getInstance().addToRequestQueue(getNewsCategoryRequest, tag_get_players);
+        playersRequest.setShouldCache(false);
+        AppController.getInstance().addToRequestQueue(playersRequest, tag_get_players);
 
         // The request runs asynchronously, so this value is always false and says nothing about
         // the outcome.
