@@ -399,7 +399,7 @@ public class LeaderBoardGroundActivity extends ParentActivity {
 
             // There is a single keeper slot, so a second keeper in the list overwrites the first
             // one in slot one.
-            if (player_role[iplayer].equalsIgnoreCase("keeper")) {
+            if (player_role[iplayer].equalsIgnoreCase(Constants.keeper)) {
                 cricket_ground_player_imageView_one.setVisibility(View.VISIBLE);
                 cricket_ground_player_textView_one.setVisibility(View.VISIBLE);
                 cricket_ground_player_textView_one_run.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class LeaderBoardGroundActivity extends ParentActivity {
                 }
 
 
-            } else if (player_role[iplayer].equalsIgnoreCase("batsman")) {
+            } else if (player_role[iplayer].equalsIgnoreCase(Constants.batsman)) {
 
                 // The first batsman takes slot six before slots two to five.
                 if (cricket_ground_player_imageView_six.getVisibility() == View.GONE) {
@@ -504,7 +504,7 @@ public class LeaderBoardGroundActivity extends ParentActivity {
                         cricket_ground_player_textView_five.setBackgroundColor(Color.parseColor("#666666"));
                     }
                 }
-            } else if (player_role[iplayer].equalsIgnoreCase("allrounder")) {
+            } else if (player_role[iplayer].equalsIgnoreCase(Constants.allrounder)) {
 
                 if (cricket_ground_player_imageView_seven.getVisibility() == View.GONE) {
                     cricket_ground_player_imageView_seven.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class LeaderBoardGroundActivity extends ParentActivity {
                     }
                 }
 
-            } else if (player_role[iplayer].equalsIgnoreCase("bowler")) {
+            } else if (player_role[iplayer].equalsIgnoreCase(Constants.bowler)) {
 
                 if (cricket_ground_player_imageView_nine.getVisibility() == View.GONE) {
                     cricket_ground_player_imageView_nine.setVisibility(View.VISIBLE);

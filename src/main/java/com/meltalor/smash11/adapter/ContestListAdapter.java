@@ -132,7 +132,7 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
         // percentage of spots taken. For example, 10 teams with 4 spots left gives 100 - 40 = 60.
         // intValue() drops any fraction.
         if (contestItem.getTotalTeam()>0) {
-            Double per = 100 - ((double) Double.parseDouble(String.valueOf(contestItem.getSpotLeft())) / (double) Double.parseDouble(String.valueOf(contestItem.getTotalTeam()))) * 100;
+            Double per = 100 - ((double) contestItem.getSpotLeft() / contestItem.getTotalTeam()) * 100;
             holder.list_contest_progressBar_spot_left.setProgress(per.intValue());
         } else {
             holder.list_contest_progressBar_spot_left.setProgress(0);

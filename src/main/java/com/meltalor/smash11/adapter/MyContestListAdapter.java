@@ -85,7 +85,7 @@ public class MyContestListAdapter extends RecyclerView.Adapter<MyContestListAdap
             public void onClick(View v) {
                 // The status "notstarted", matched ignoring case, only shows a toast. Every other
                 // status opens the leaderboard.
-                if (myContestItem.getStatus().equalsIgnoreCase("notstarted")){
+                if (myContestItem.getStatus().equalsIgnoreCase(Constants.notstarted)){
                     Toast.makeText(context, "Sorry...! Match not started yet.", Toast.LENGTH_SHORT).show();
                 }else {
                     Intent intent = new Intent(context, LeaderBoardActivity.class);

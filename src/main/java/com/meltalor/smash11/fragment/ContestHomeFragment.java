@@ -479,13 +479,13 @@ public class ContestHomeFragment extends Fragment {
                             String playerRoles = dataObject.getString(Constants.player_role);
                             String[] player_role = playerRoles.split("[,]");
                             for(int j=0;j<player_role.length;j++) {
-                                if(player_role[j].equalsIgnoreCase("batsman")){
+                                if(player_role[j].equalsIgnoreCase(Constants.batsman)){
                                     bat++;
-                                }else if(player_role[j].equalsIgnoreCase("keeper")){
+                                }else if(player_role[j].equalsIgnoreCase(Constants.keeper)){
                                     wk++;
-                                }else if(player_role[j].equalsIgnoreCase("allrounder")){
+                                }else if(player_role[j].equalsIgnoreCase(Constants.allrounder)){
                                     ar++;
-                                }else if(player_role[j].equalsIgnoreCase("bowler")){
+                                }else if(player_role[j].equalsIgnoreCase(Constants.bowler)){
                                     bol++;
                                 }
                             }

@@ -272,7 +272,7 @@ public TeamPreviewFragment(String teamPlayers, String teamPlayersRole, String cN
 
             // The keeper always goes to slot one without checking whether that slot is already
             // shown, so a second keeper overwrites the first keeper's name and colour.
-            if (player_role[i].equalsIgnoreCase("keeper")){
+            if (player_role[i].equalsIgnoreCase(Constants.keeper)){
 
                 cricket_ground_player_imageView_one.setVisibility(View.VISIBLE);
                 cricket_ground_player_textView_one.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public TeamPreviewFragment(String teamPlayers, String teamPlayersRole, String cN
                 else
                     cricket_ground_player_textView_one.setBackgroundColor(Color.parseColor("#666666"));
 
-            }else if (player_role[i].equalsIgnoreCase("batsman")){
+            }else if (player_role[i].equalsIgnoreCase(Constants.batsman)){
 
                 // Batsmen fill slot six first, then two, three, four and five. A batsman who finds
                 // all five shown is not displayed. The same holds for every role once its slots
@@ -362,7 +362,7 @@ public TeamPreviewFragment(String teamPlayers, String teamPlayersRole, String cN
 
                 }
 
-            }else if (player_role[i].equalsIgnoreCase("allrounder")){
+            }else if (player_role[i].equalsIgnoreCase(Constants.allrounder)){
 
                 // Allrounders try slot seven, then eight, then five. Slot five is also the last
                 // batsman slot, so whichever role reaches it first keeps it. If five batsmen come
@@ -413,7 +413,7 @@ public TeamPreviewFragment(String teamPlayers, String teamPlayersRole, String cN
 
                 }
 
-            }else if (player_role[i].equalsIgnoreCase("bowler")){
+            }else if (player_role[i].equalsIgnoreCase(Constants.bowler)){
 
 
                 // Bowlers fill nine, ten, eleven, twelve and thirty in that order, so at most five

@@ -1,7 +1,7 @@
 package com.meltalor.smash11.model;
 
 /**
- * Header label for the player list. The field reuses the class name, which Java allows.
+ * Header label for the player list.
  */
 public class SelectPlayerHeaderItem {
     String SelectPlayerHeaderItem;
