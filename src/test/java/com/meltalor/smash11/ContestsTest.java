@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Matches, contests and teams (issue 4): one test a job, from HomeActivity through the screens as
+ * Matches, contests and teams: one test a job, from HomeActivity through the screens as
  * the app joins them, then the player picker's limits and the join branches.
  */
 public class ContestsTest extends AppTestBase {
