@@ -188,9 +188,7 @@ public class HomeActivity extends ParentActivity {
                             String status = match.getString(Constants.status);
                             String time = status.equalsIgnoreCase(Constants.notstarted) ? SelectMatchFragment.timeLeft(match.getString(Constants.start_date)) + ""
                                     : status.equalsIgnoreCase(Constants.completed) ? "Completed" : "In Progress";
-                            MatchItem matchItem = new MatchItem(match.getString(Constants.match_id), match.getString(Constants.match_key),
-                                    match.getString(Constants.title), match.getString(Constants.team_a), match.getString(Constants.team_b),
-                                    match.getString(Constants.team_a_logo), match.getString(Constants.team_b_logo), time);
+                            MatchItem matchItem = SelectMatchFragment.matchItem(match, time);
                             if (status.equalsIgnoreCase(Constants.notstarted)) {
                                 fixtureItems.add(matchItem);
                             } else {

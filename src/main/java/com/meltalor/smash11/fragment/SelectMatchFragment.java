@@ -99,6 +99,15 @@ public class SelectMatchFragment extends Fragment {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start_date).getTime() - cal.getTimeInMillis();
     }
 
+    /**
+     * One entry of get_match_list.php's data as a MatchItem, with time as the list shows it.
+     */
+    public static MatchItem matchItem(JSONObject match, String time) throws JSONException {
+        return new MatchItem(match.getString(Constants.match_id), match.getString(Constants.match_key),
+                match.getString(Constants.title), match.getString(Constants.team_a), match.getString(Constants.team_b),
+                match.getString(Constants.team_a_logo), match.getString(Constants.team_b_logo), time);
+    }
+
     public boolean getMatchList() {
         String tag_string_req = "getMatchList";
         String url = Constants.SERVER_URL + Constants.Get_match_list;
@@ -120,10 +129,7 @@ public class SelectMatchFragment extends Fragment {
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject match = data.getJSONObject(i);
                             if (match.getString(Constants.status).equalsIgnoreCase(Constants.notstarted)) {
-                                matchItems.add(new MatchItem(match.getString(Constants.match_id), match.getString(Constants.match_key),
-                                        match.getString(Constants.title), match.getString(Constants.team_a), match.getString(Constants.team_b),
-                                        match.getString(Constants.team_a_logo), match.getString(Constants.team_b_logo),
-                                        timeLeft(match.getString(Constants.start_date)) + ""));
+                                matchItems.add(matchItem(match, timeLeft(match.getString(Constants.start_date)) + ""));
                             }
                         }
                         fragment_match_recyclerView_shop_list.setAdapter(new MatchListAdapter(getActivity(), matchItems));
